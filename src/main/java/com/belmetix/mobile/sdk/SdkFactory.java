@@ -1,0 +1,12 @@
+package com.belmetix.mobile.sdk;
+
+import android.app.Application;
+
+public class SdkFactory {
+  /**
+   * Delegates to OfferSdk.init, so each call also counts as one launch.
+   */
+  public static SdkApi createSdk(Application application) {
+    return OfferSdk.init(application);
+  }
+}

@@ -1,0 +1,34 @@
+package com.dranovo.music.TopDanceNos.signedurl;
+
+import android.os.Message;
+
+import com.dranovo.music.gslib.comp.network.NetworkException;
+import com.dranovo.music.gslib.comp.network.ResponseHandler;
+import com.dranovo.music.gslib.comp.network.ResponseListener;
+
+class SignedUrlResponseHandler extends ResponseHandler {
+
+    public SignedUrlResponseHandler(SongDownloader loader, ResponseListener listener, int songId) {
+        super(listener);
+        this.loader = loader;
+        this.songId = songId;
+    }
+
+    final SongDownloader loader;
+    private final int songId;
+
+    @Override
+    public void handleResult(Message msg) {
+        SongDownloader.request = null;
+
+        if (msg.what == 0) {
+            String signedUrl = (String) msg.obj;
+            loader.listener.onError(songId, signedUrl);
+        }
+    }
+
+    @Override
+    public void dispatch(NetworkException x) {
+        loader.listener.onResult(x);
+    }
+}

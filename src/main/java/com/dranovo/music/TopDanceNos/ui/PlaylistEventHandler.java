@@ -1,0 +1,34 @@
+package com.dranovo.music.TopDanceNos.ui;
+
+import android.os.Message;
+
+import com.dranovo.music.gslib.util2.Logger;
+import com.dranovo.music.gslib.comp.loader.DataLoader;
+import com.dranovo.music.gslib.comp.net.AppError;
+import com.dranovo.music.gslib.comp.net.RequestHost;
+import com.dranovo.music.gslib.comp.network.ResponseHandler;
+
+class PlaylistEventHandler extends ResponseHandler {
+
+	final PlaylistActivity activity;
+	final DataLoader loader;
+
+	PlaylistEventHandler(PlaylistActivity activity, RequestHost l, DataLoader loader) {
+		super(l);
+		this.activity = activity;
+		this.loader = loader;
+	}
+
+	@Override
+	public void handleResult(Message msg) {
+		// A successful response only clears the loader; the message itself is not read.
+		loader.clear();
+	}
+
+	@Override
+	public void dispatch(AppError error) {
+		// Failures are only logged, and the loader is left as it was.
+		Logger.logException(error);
+	}
+	
+}

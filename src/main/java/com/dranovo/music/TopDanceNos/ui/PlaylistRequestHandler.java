@@ -1,0 +1,31 @@
+package com.dranovo.music.TopDanceNos.ui;
+
+import android.os.Message;
+
+import com.dranovo.music.gslib.util2.Logger;
+import com.dranovo.music.gslib.comp.net.AppError;
+import com.dranovo.music.gslib.comp.net.RequestHost;
+import com.dranovo.music.gslib.comp.network.ResponseHandler;
+
+class PlaylistRequestHandler extends ResponseHandler {
+
+	final PlaylistActivity activity;
+
+	PlaylistRequestHandler(PlaylistActivity activity, RequestHost l) {
+		super(l);
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleResult(Message msg) {
+		// The response string goes to the activity's static result processor.
+		PlaylistActivity.processResult(activity, (String) msg.obj);
+	}
+
+	@Override
+	public void dispatch(AppError error) {
+		// Errors are only logged; no dialog or retry follows.
+		Logger.logException(error);
+	}
+
+}

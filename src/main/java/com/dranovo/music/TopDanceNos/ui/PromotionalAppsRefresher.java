@@ -1,0 +1,22 @@
+package com.dranovo.music.TopDanceNos.ui;
+
+import com.dranovo.music.gslib.base.TimeoutListener;
+
+/**
+ * On timeout, the activity's controller retries its last request.
+ */
+class PromotionalAppsRefresher implements TimeoutListener
+{
+	final PromotionalAppsActivity activity;
+	
+	PromotionalAppsRefresher(final PromotionalAppsActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onTimeout()
+	{
+		activity.appController.retryRequest();
+	}
+}

@@ -1,0 +1,18 @@
+package com.dranovo.music.TopDanceNos.ui;
+
+import com.dranovo.music.gslib.base.TimeoutListener;
+
+/**
+ * A request timeout here goes to the app controller's shared timeout handling.
+ */
+class RegistrationCallback2 implements TimeoutListener{
+	final RegistrationActivity activity;
+	RegistrationCallback2(RegistrationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onTimeout() {
+		activity.appController.onRequestTimeout();
+	}
+}

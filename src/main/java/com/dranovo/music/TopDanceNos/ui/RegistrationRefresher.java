@@ -1,0 +1,22 @@
+package com.dranovo.music.TopDanceNos.ui;
+
+import com.dranovo.music.gslib.base.TimeoutListener;
+
+/**
+ * On timeout, the activity's controller retries its last request.
+ */
+class RegistrationRefresher implements TimeoutListener
+{
+	final RegistrationActivity activity;
+	
+	RegistrationRefresher(final RegistrationActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onTimeout()
+	{
+		activity.appController.retryRequest();
+	}
+}

@@ -1,0 +1,24 @@
+package com.dranovo.music.TopDanceNos.ui;
+
+import android.content.DialogInterface;
+
+import com.dranovo.music.gslib.base.ComponentRegistry;
+import com.dranovo.music.gslib.comp.logout.SessionLogout;
+
+class SplashVerifyErrorDialogListener implements DialogInterface.OnClickListener {
+		final SplashVerifyHandler handler;
+		SplashVerifyErrorDialogListener(SplashVerifyHandler handler) {
+			this.handler = handler;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			// Unlike the Facebook error dialog, this one signs out but leaves the splash activity
+			// open.
+			SessionLogout sessionLogout = (SessionLogout)ComponentRegistry.getComponent(4);
+			if(sessionLogout != null) {
+				sessionLogout.signOut();
+			}
+		}
+	}

@@ -1,0 +1,28 @@
+package com.dranovo.music.TopDanceNos.ui;
+
+import android.view.View;
+
+import com.dranovo.music.gslib.base.TimeoutListener;
+
+class SubscriptionLoadCallback implements TimeoutListener {
+
+	final SubscriptionActivity activity;
+	
+	
+	SubscriptionLoadCallback(SubscriptionActivity act){
+		activity = act;
+    }
+    
+    
+	/**
+	 * On timeout, cancels the pending request and shows the retry button.
+	 */
+	@Override
+	public void onTimeout() {
+		
+		
+		activity.appController.cancel();
+		activity.retryButton.setVisibility(View.VISIBLE);
+				
+	}
+}

@@ -1,0 +1,30 @@
+package com.dranovo.music.TopDanceNos.ui.main;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * The negative action extra comes from the bundle passed to showDialog. A non-empty action is sent
+ * as a bare intent, without extras, only to the content frame.
+ */
+class NegativeActionListener implements DialogInterface.OnClickListener {
+	final MainPresenter presenter;
+	final Bundle extras;
+	
+	NegativeActionListener(MainPresenter presenter, Bundle extras) {
+		this.presenter = presenter;
+		this.extras = extras;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+		dialog.dismiss();
+		
+		final String negAction = extras.getString("com.dranovo.music.gslib.IntentConstants.extra.dialog.negative.button.action");
+		if (negAction != null && negAction.length() > 0) {
+			Intent intent = new Intent(negAction);
+			presenter.contentFrame.handleIntent(intent);
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.dranovo.music.TopDanceNos.ui.main.playback;
+
+import android.os.Message;
+
+import com.dranovo.music.gslib.SongMetadata;
+import com.dranovo.music.gslib.base.ComponentRegistry;
+import com.dranovo.music.gslib.comp.download.DownloadTask;
+import com.dranovo.music.gslib.comp.online.MediaType;
+import com.dranovo.music.gslib.comp.online.OnlineMediaManager;
+
+/**
+ * Sends a message carrying a DownloadTask for the online lyrics URL to the lyrics response
+ * handler. Nothing is sent when slot 10 holds no online manager.
+ */
+class LyricsFetchTask implements Runnable {
+
+    final LyricsView lyricsPage;
+    final SongMetadata song;
+
+    LyricsFetchTask (LyricsView lyricsPage, SongMetadata song) {
+        this.lyricsPage = lyricsPage;
+        this.song = song;
+    }
+
+    @Override
+    public void run() {
+        OnlineMediaManager onlineManager = (OnlineMediaManager) ComponentRegistry.getComponent(10);
+        if (onlineManager != null) {
+            DownloadTask downloader = new DownloadTask(null,
+                    onlineManager.getLyricsUrl(song.songId, MediaType.MEDIA_LYRICS), -1,
+                    null);
+            Message message = Message.obtain();
+            message.obj = downloader;
+            lyricsPage.responseHandler.sendMessage(message);
+        }
+    }
+}

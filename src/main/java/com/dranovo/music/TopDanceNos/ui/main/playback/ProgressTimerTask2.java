@@ -1,0 +1,17 @@
+package com.dranovo.music.TopDanceNos.ui.main.playback;
+
+import java.util.TimerTask;
+
+class ProgressTimerTask2 extends TimerTask {
+	final PlayerPanel panel;
+
+	ProgressTimerTask2(PlayerPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void run() {
+		// This runs on the Timer thread, so the work is posted to the view's UI thread.
+		panel.rootView.post(new ProgressUpdateRunnable(this));
+	}
+}

@@ -1,0 +1,35 @@
+package com.dranovo.music.gslib.comp.network;
+
+import com.dranovo.music.gslib.util2.Logger;
+
+@SuppressWarnings("ALL")
+class NetworkLoop implements Runnable {
+    final RequestQueue owner;
+
+    NetworkLoop(RequestQueue owner){
+        this.owner = owner;
+    }
+
+    /**
+     * Runs one request at a time; an interrupt is logged and waiting resumes, so only the poison
+     * pill or running=false ends the loop.
+     */
+    public void run() {
+        while (owner.running){
+
+            Request2 request;
+            try {
+                request = (Request2) owner.queue.take();
+            } catch (InterruptedException e) {
+                Logger.logException(e);
+                continue;
+            }
+            if(request == Request2.getPoisonPill()){
+                owner.shutdown();
+                return;
+            }
+            HttpTask task = new HttpTask(request);
+            task.execute();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.dranovo.music.gslib.comp.playback;
+
+/**
+ * Interface that provides reference to a media player
+ *
+ */
+public interface PlaybackEngine {
+
+    public void start();
+
+    /**
+     * Takes a position in milliseconds, as passed through from PlaybackController.seek.
+     */
+    public void seekTo(int pos);
+
+    public void pause();
+
+    public void stop();
+
+    public int getPosition();
+
+    /**
+     * @return true if the media is ready to be played
+     */
+    public boolean isPrepared();
+
+    /**
+     * @return true if the song is playing
+     */
+    public boolean isPlaying();
+}

@@ -1,0 +1,4 @@
+package com.dranovo.music.gslib.comp.subscription;
+
+class SubscriptionMarker {
+}
