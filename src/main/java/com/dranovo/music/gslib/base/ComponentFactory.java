@@ -3,9 +3,9 @@ package com.dranovo.music.gslib.base;
 import com.dranovo.music.gslib.comp.download.DownloadQueueThread;
 import com.dranovo.music.gslib.comp.download.ImageLoader;
 import com.dranovo.music.gslib.comp.download.SyncManager;
-import com.dranovo.music.gslib.comp.extra.ComponentTen;
+import com.dranovo.music.gslib.comp.media.MediaProvider;
 import com.dranovo.music.gslib.comp.init.AppInitializer;
-import com.dranovo.music.gslib.comp.misc.ComponentSeven;
+import com.dranovo.music.gslib.comp.crypto.CryptoManager;
 import com.dranovo.music.gslib.comp.network.NetworkUtil;
 import com.dranovo.music.gslib.comp.network.RequestQueue;
 import com.dranovo.music.gslib.comp.playback.PlaybackController;
@@ -50,7 +50,7 @@ public class ComponentFactory {
 			component = new SyncManager();
 			break;
 		case 10:
-			component = new ComponentTen();
+			component = new MediaProvider();
 			break;
 		case 11:
 			component = new NetworkUtil();
@@ -62,7 +62,7 @@ public class ComponentFactory {
 			component = new OfflineStatsStore();
 			break;
 		case 7:
-			component = new ComponentSeven();
+			component = new CryptoManager();
 			break;
 		default:
 			break;

@@ -18,7 +18,7 @@ public class ListenerList {
 		listeners.clear();
 	}
 
-	public void notifyListeners(Intent intent, Object obj) {
+	public void broadcast(Intent intent, Object obj) {
 		for (IntentListener listener : listeners) {
 			listener.onIntent(intent, obj);
 		}

@@ -49,7 +49,7 @@ public class SyncManager extends ListenableComponent implements IntentListener {
     @Override
     public void onIntent(Intent intent, Object sender) {
         // Forwards intents received while registered as the download thread's listener.
-        listeners.onIntent(intent, sender);
+        listeners.broadcast(intent, sender);
     }
 
     /**
@@ -75,7 +75,7 @@ public class SyncManager extends ListenableComponent implements IntentListener {
 
             Intent intent = new Intent("com.dranovo.music.gslib.IntentConstants.action.sync.stopped");
             intent.putExtra("com.dranovo.music.gslib.IntentConstants.extra.value.sync.stopped.reason", reason.ordinal());
-            listeners.onIntent(intent, null);
+            listeners.broadcast(intent, null);
         }
     }
 
@@ -145,7 +145,7 @@ public class SyncManager extends ListenableComponent implements IntentListener {
         if ( ( mediaProvider != null ) && ( mSongQueue != null )  && ( mDownloadQueueThread != null ) ) {
             mediaProvider.setSongIds(mSongQueue.getSongIds());
             mDownloadQueueThread.setListener(this);
-            listeners.onIntent(
+            listeners.broadcast(
                     new Intent("com.dranovo.music.gslib.IntentConstants.action.sync.started"), null);
             // The hook subclasses override; here it does nothing.
             onStart();

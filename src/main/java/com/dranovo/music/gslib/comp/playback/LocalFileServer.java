@@ -1,7 +1,7 @@
 package com.dranovo.music.gslib.comp.playback;
 
 import com.dranovo.music.gslib.base.ComponentRegistry;
-import com.dranovo.music.gslib.comp.crypto.ComponentSeven;
+import com.dranovo.music.gslib.comp.crypto.CryptoManager;
 import com.dranovo.music.gslib.comp.crypto.StreamTransfer;
 
 import java.io.ByteArrayInputStream;
@@ -23,7 +23,7 @@ class LocalFileServer {
     private final String filePath;
     final android.os.Handler handler;
 
-    ComponentSeven fileSource;
+    CryptoManager fileSource;
 
     ServerSocket serverSocket;
     Socket clientSocket;
@@ -80,7 +80,7 @@ class LocalFileServer {
             e1.printStackTrace();
         }
 
-        fileSource = (ComponentSeven) ComponentRegistry.getComponent(7);
+        fileSource = (CryptoManager) ComponentRegistry.getComponent(7);
 
         if (serverThread != null) {
             serverThread = null;

@@ -6,8 +6,8 @@ import com.dranovo.music.gslib.util2.ErrorCodeException;
 import com.dranovo.music.gslib.util2.Logger;
 import com.dranovo.music.gslib.base.ComponentRegistry;
 import com.dranovo.music.gslib.base.ListenableComponent;
-import com.dranovo.music.gslib.comp.catalog.ComponentTen;
-import com.dranovo.music.gslib.comp.catalog.MediaType;
+import com.dranovo.music.gslib.comp.media.MediaProvider;
+import com.dranovo.music.gslib.comp.media.MediaType;
 import com.dranovo.music.gslib.comp.network.NetworkUtil;
 import com.dranovo.music.gslib.comp.playlist.SongQueue;
 import com.dranovo.music.gslib.comp.subscription.SubscriptionManager;
@@ -34,7 +34,7 @@ public class PlaybackController extends ListenableComponent {
      */
     protected int sourceType = -1;
 
-    private final ComponentTen songCatalog;
+    private final MediaProvider songCatalog;
 
     private final SubscriptionManager subscription;
     private Timer positionTimer;
@@ -47,7 +47,7 @@ public class PlaybackController extends ListenableComponent {
 
     public PlaybackController() {
         subscription = (SubscriptionManager) ComponentRegistry.getComponent(3);
-        songCatalog = (ComponentTen) ComponentRegistry.getComponent(10);
+        songCatalog = (MediaProvider) ComponentRegistry.getComponent(10);
     }
 
 
@@ -121,11 +121,11 @@ public class PlaybackController extends ListenableComponent {
             releasePlayer();
 
             setCurrentSongId(songId);
-            final ComponentTen catalog = (ComponentTen) ComponentRegistry.getComponent(10);
+            final MediaProvider catalog = (MediaProvider) ComponentRegistry.getComponent(10);
 
             // Without a catalog nothing plays, but the current song id has already changed.
             if (catalog != null)
-                play(songId, catalog.getMediaPath(songId, MediaType.MEDIA_SONG));
+                play(songId, catalog.getPath(songId, MediaType.MEDIA_SONG));
 
             // startPositionTimer creates a timer only when none exists, so repeated calls schedule
             // a single task.
@@ -218,7 +218,15 @@ public class PlaybackController extends ListenableComponent {
             onPlaybackIdle();
         }
 
-        listeners.dispatch(intent, thisObj);
+        listeners.broadcast(intent, thisObj);
+    }
+
+    /**
+     * Events from the engines go through onIntent, so the controller acts on them before its
+     * listeners hear them.
+     */
+    void broadcast(Intent intent, Object sender) {
+        onIntent(intent, sender);
     }
 
     /**
@@ -241,7 +249,7 @@ public class PlaybackController extends ListenableComponent {
             else {
                 SongQueue queue = (SongQueue) ComponentRegistry.getComponent(0);
                 if (queue != null) {
-                    if (queue.getSong(songId).downloaded)
+                    if (queue.getSong(songId).loaded)
                         playFromCatalog(songId);
                     else
                         playFromStream(songId);

@@ -8,7 +8,6 @@ import android.os.Handler;
 import com.dranovo.music.gslib.util2.AppPreferences;
 import com.dranovo.music.gslib.util2.Logger;
 
-import java.net.UnknownHostException;
 
 /**
  * Plays from the static dataSource and retries on failure: both MediaPlayer errors and messages on
@@ -38,12 +37,7 @@ public class SongPlayer implements PlaybackEngine {
         preparedListener = new PreparedListenerA(this);
         completionListener = new CompletionListenerA(this);
         errorListener = new ErrorListenerA(this);
-        try {
-            // If this throws, networkMonitor stays null and stop skips closing it.
-            networkMonitor = new LocalFileServer(sourceUrl, new Handler(new RetryCallback(this)));
-        } catch (UnknownHostException e) {
-            e.printStackTrace();
-        }
+        networkMonitor = new LocalFileServer(sourceUrl, new Handler(new RetryCallback(this)));
     }
 
     /**

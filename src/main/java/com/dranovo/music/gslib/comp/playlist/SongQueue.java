@@ -351,7 +351,7 @@ public class SongQueue extends ListenableComponent implements IntentListener {
         ReflectiveElementHandler handler = new ReflectiveElementHandler("SONGS", Playlist.class);
         try {
             XmlReader.parse(xmlString, handler);
-            setPlaylist((Playlist) handler.getResult());
+            setPlaylist((Playlist) handler.getChild());
             listeners.broadcast(new Intent("com.dranovo.music.gslib.IntentConstants.action.new.playlist.fetched"), this);
         } catch (Exception e) {
             Logger.logException(e);
