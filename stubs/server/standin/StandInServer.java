@@ -1,0 +1,58 @@
+/*
+ * Stand-in server: one small JDK-only program that answers, on this machine, every host the app and
+ * the offer SDK name (the music service, the video search feed, the store's item search, the ad
+ * network and the files they point to). State lives in memory. Runs and tests point those hosts at
+ * 127.0.0.1 through the JVM's hosts file (-Djdk.net.hosts.file), so nothing reaches a real
+ * outside address.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class StandInServer {
+    private static final Map<String, HttpHandler> HOSTS = new HashMap<String, HttpHandler>();
+    private static HttpServer http;
+
+    private StandInServer() {
+    }
+
+    /** Serves requests for this host name with the handler. */
+    static void route(String host, HttpHandler handler) {
+        HOSTS.put(host, handler);
+    }
+
+    /** Starts the server on port 80 once per JVM; later calls do nothing. */
+    public static synchronized void start() throws IOException {
+        if (http != null) return;
+        HttpHandler dispatcher = new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String host = exchange.getRequestHeaders().getFirst("Host");
+                if (host != null && host.indexOf(':') >= 0) host = host.substring(0, host.indexOf(':'));
+                HttpHandler handler = HOSTS.get(host);
+                try {
+                    if (handler == null) Http.reply(exchange, 404, "no such host: " + host);
+                    else handler.handle(exchange);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    Http.reply(exchange, 500, String.valueOf(e));
+                }
+            }
+        };
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+        http.createContext("/", dispatcher);
+        http.start();
+    }
+
+    public static void main(String[] args) throws IOException {
+        start();
+        System.out.println("stand-in server up on 127.0.0.1:80 for " + HOSTS.keySet());
+    }
+}
