@@ -28,7 +28,10 @@ public final class StandInServer {
         HOSTS.put(host, handler);
     }
 
-    /** Starts the server on port 80 once per JVM; later calls do nothing. */
+    /**
+     * Starts the server on port 80 once per JVM, at the loopback address in the standin.ip system
+     * property (127.0.0.1 unless set); later calls do nothing.
+     */
     public static synchronized void start() throws IOException {
         if (http != null) return;
         HttpHandler dispatcher = new HttpHandler() {
@@ -46,13 +49,13 @@ public final class StandInServer {
                 }
             }
         };
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+        http = HttpServer.create(new InetSocketAddress(System.getProperty("standin.ip", "127.0.0.1"), 80), 50);
         http.createContext("/", dispatcher);
         http.start();
     }
 
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("stand-in server up on 127.0.0.1:80 for " + HOSTS.keySet());
+        System.out.println("stand-in server up on " + http.getAddress() + " for " + HOSTS.keySet());
     }
 }
