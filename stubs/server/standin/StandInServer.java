@@ -49,6 +49,13 @@ public final class StandInServer {
                 }
             }
         };
+        route("www.musicservice.example", MusicService.get());
+        route("gdata.youtube.com", new VideoFeed());
+        route("webservices.musicstore.example", new StoreSearch());
+        route("www.songcatalog.example", new Pages());
+        route("www.facebook.com", new Pages());
+        route("m.facebook.com", new Pages());
+        route("m.musicapp.example", new Pages());
         http = HttpServer.create(new InetSocketAddress(System.getProperty("standin.ip", "127.0.0.1"), 80), 50);
         http.createContext("/", dispatcher);
         http.start();
