@@ -6,6 +6,8 @@ import java.io.Serializable;
 import java.net.URLDecoder;
 
 public class SongMetadata implements ElementHandler, Serializable {
+	private static final long serialVersionUID = 1L;
+
 	public boolean loaded;
 
 	public String album;
@@ -19,6 +21,7 @@ public class SongMetadata implements ElementHandler, Serializable {
 	public String rank;
 	public String lyrics;
 	public String fbLikeUrl;
+	public String artworkUrl;
 	
 	public SongMetadata() {
 		loaded = false;
@@ -65,6 +68,8 @@ public class SongMetadata implements ElementHandler, Serializable {
 			rank = value;
 		} else if ("LYRICS".equalsIgnoreCase(name)) {
 			lyrics = value;
+		} else if ("ARTWORKURL".equalsIgnoreCase(name)) {
+			artworkUrl = value;
 		} else if ("FBLIKEURL".equalsIgnoreCase(name)) {
 			// The one-argument decode uses the platform default charset; a malformed percent
 			// escape throws IllegalArgumentException.

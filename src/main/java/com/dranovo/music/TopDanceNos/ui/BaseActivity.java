@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 
 import com.dranovo.music.TopDanceNos.GSApplication;
 import com.dranovo.music.TopDanceNos.MainService;
-import com.dranovo.music.TopDanceNos.core.AppController;
+import com.dranovo.music.TopDanceNos.api.AppController;
 import com.dranovo.music.gslib.util2.Logger;
 import com.dranovo.music.gslib.dialog.DialogPresenter;
 import com.google.analytics.tracking.android.EasyTracker;
@@ -32,14 +32,14 @@ public abstract class BaseActivity extends Activity {
 	protected AppController appController;
 
 	protected void releaseResources() {
-		activityHelper.dismissAll();
+		activityHelper.cancel();
 	}
 
 	public void showAlert(String message, final String positiveButtonText,
 			final DialogInterface.OnClickListener positiveClick,
 			final String negativeButtonText,
 			final DialogInterface.OnClickListener negativeClick) {
-		Logger.debug("message:" + message + ", positiveButtonText:"
+		Logger.logInfo("message:" + message + ", positiveButtonText:"
 				+ positiveButtonText + ", negativeButtonText:"
 				+ negativeButtonText);
 		// A dialog that cannot be cancelled and has no buttons could never be closed, so an empty
@@ -60,7 +60,7 @@ public abstract class BaseActivity extends Activity {
 		}
 		// Showing through the presenter lets releaseResources dismiss this dialog along with the
 		// others.
-		activityHelper.showDialog(builder.create(), null);
+		activityHelper.show(builder.create(), null);
 	}
 
 	// Listens for the app-wide "finish self" broadcast
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.trace();
+		Logger.logLocation();
 		((GSApplication) getApplication()).initialize();
 		startService(new Intent(this, MainService.class));
 		activityHelper = new DialogPresenter(this);
@@ -90,7 +90,7 @@ public abstract class BaseActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
-		Logger.trace();
+		Logger.logLocation();
 		// Dialogs are dismissed before the receiver is dropped and the activity is torn down.
 		releaseResources();
 		unregisterReceiver(finishReceiver);
@@ -99,7 +99,7 @@ public abstract class BaseActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		Logger.trace();
+		Logger.logLocation();
 		// Back closes open dialogs and finishes at once. Returning false for other keys leaves
 		// them unhandled here.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
@@ -113,7 +113,7 @@ public abstract class BaseActivity extends Activity {
 
 	@Override
 	public void onPause() {
-		Logger.trace();
+		Logger.logLocation();
 		setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
 		super.onPause();
 	}
@@ -129,17 +129,17 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		Logger.trace();
+		Logger.logLocation();
 		// Analytics and presenter start here and stop in onStop, so the two calls stay paired.
 		this.analyticsTracker.activityStart(BaseActivity.this);
-		activityHelper.onActivityStart();
+		activityHelper.resume();
 	}
 
 	@Override
 	public void onStop() {
-		Logger.trace();
+		Logger.logLocation();
 		this.analyticsTracker.activityStop(BaseActivity.this);		
-		this.activityHelper.onActivityStop();
+		this.activityHelper.pause();
 	        super.onStop();		
 	}
 }

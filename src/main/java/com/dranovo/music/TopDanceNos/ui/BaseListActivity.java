@@ -12,7 +12,7 @@ import android.os.Bundle;
 
 import com.dranovo.music.TopDanceNos.GSApplication;
 import com.dranovo.music.TopDanceNos.MainService;
-import com.dranovo.music.TopDanceNos.core.AppController;
+import com.dranovo.music.TopDanceNos.api.AppController;
 import com.dranovo.music.gslib.util2.Logger;
 import com.dranovo.music.gslib.dialog.DialogPresenter;
 import com.google.analytics.tracking.android.EasyTracker;
@@ -34,14 +34,14 @@ public abstract class BaseListActivity extends ListActivity {
 	protected boolean started = false;
 	
 	protected void releaseResources() {
-		activityHelper.dismissAll();
+		activityHelper.cancel();
 	}
 
 	public void showAlert(String message, final String positiveButtonText,
 			final DialogInterface.OnClickListener positiveClick,
 			final String negativeButtonText,
 			final DialogInterface.OnClickListener negativeClick) {
-		Logger.debug("message:" + message + ", positiveButtonText:"
+		Logger.logInfo("message:" + message + ", positiveButtonText:"
 				+ positiveButtonText + ", negativeButtonText:"
 				+ negativeButtonText);
 		// An empty message, or no button at all, shows nothing, since the dialog cannot be
@@ -59,7 +59,7 @@ public abstract class BaseListActivity extends ListActivity {
 			builder.setNegativeButton(negativeButtonText, negativeClick);
 		}
 		// Showing through the presenter lets releaseResources dismiss this dialog later.
-		activityHelper.showDialog(builder.create(), null);
+		activityHelper.show(builder.create(), null);
 	}
 
 	// Listens for the app-wide "finish self" broadcast
@@ -73,7 +73,7 @@ public abstract class BaseListActivity extends ListActivity {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.trace();
+		Logger.logLocation();
 		((GSApplication) getApplication()).initialize();
 		startService(new Intent(this, MainService.class));
 		activityHelper = new DialogPresenter(this);
@@ -89,7 +89,7 @@ public abstract class BaseListActivity extends ListActivity {
 
 	@Override
 	public void onDestroy() {
-		Logger.trace();
+		Logger.logLocation();
 		// Dialogs are dismissed before the receiver is dropped.
 		releaseResources();
 		unregisterReceiver(finishReceiver);
@@ -98,7 +98,7 @@ public abstract class BaseListActivity extends ListActivity {
 
 	@Override
 	public void onPause() {
-		Logger.debug("BaseListActivity onPause...");
+		Logger.logInfo("BaseListActivity onPause...");
 		setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
 		super.onPause();
 	}
@@ -113,18 +113,18 @@ public abstract class BaseListActivity extends ListActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		Logger.trace();
+		Logger.logLocation();
 		this.analyticsTracker.activityStart(BaseListActivity.this);
-		activityHelper.onActivityStart();
+		activityHelper.resume();
 		// This is set only after analytics and the presenter have started.
 		started = true;
 	}
 
 	@Override
 	public void onStop() {
-		Logger.trace();
+		Logger.logLocation();
 		this.analyticsTracker.activityStop(BaseListActivity.this);
-		this.activityHelper.onActivityStop();
+		this.activityHelper.pause();
 		// This is cleared before super.onStop, so it is already false during the system stop.
 		started = false;
 		super.onStop();

@@ -19,7 +19,7 @@ class DeferredPlaylistLoader implements TimeoutListener {
 	public void onTimeout() {
 		// When the timeout fires, loads the playlist with the current HTTP date as the third
 		// argument.
-		activity.loadPlaylist(value, index, CommonUtils.getHttpDateNow());
+		activity.updatePurchaseOnServer(value, index, CommonUtils.getHttpDateNow());
 	}
 
 }

@@ -20,7 +20,7 @@ class DeregisterResponseHandler extends ResponseHandler {
 		public void handleResult(Message msg) {
 			// Local state is cleared before the subscription lookup, so the device is marked
 			// unregistered and its views are hidden even without a subscription manager.
-			activity.activityHelper.hideProgress();
+			activity.activityHelper.dismissDialog();
 			UserPreferences.setDeviceRegistered(false);
 			activity.deviceNameContainer.setVisibility(View.GONE);
 			activity.deregisterButton.setVisibility(View.GONE);

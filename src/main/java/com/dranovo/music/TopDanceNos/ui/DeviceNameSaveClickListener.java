@@ -2,7 +2,7 @@ package com.dranovo.music.TopDanceNos.ui;
 
 import android.view.View;
 
-import com.dranovo.music.gslib.util.NoCapUtil;
+import com.dranovo.music.gslib.util.KeyboardUtil;
 
 class DeviceNameSaveClickListener implements View.OnClickListener {
 		final SettingsActivity activity;
@@ -19,7 +19,7 @@ class DeviceNameSaveClickListener implements View.OnClickListener {
 				activity.showAlert("Please enter device name.", "OK", null, null, null);
 			} else {
 				// The keyboard hides only when a request goes out.
-				NoCapUtil.hideKeyboard(v);
+				KeyboardUtil.hide(v);
 				activity.updateDeviceName(deviceName);
 			}
 		}

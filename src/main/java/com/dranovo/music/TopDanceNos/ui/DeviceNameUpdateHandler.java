@@ -19,7 +19,7 @@ class DeviceNameUpdateHandler extends ResponseHandler {
 
 		@Override
 		public void handleResult(Message msg) {
-			activity.activityHelper.hideProgress();
+			activity.activityHelper.dismissDialog();
 			// The name is stored locally only after the server confirms the update.
 			UserPreferences.setDeviceName(deviceName);
 			activity.showAlert("Device name is updated successfully on TuneVault.", "Ok", null, null, null);

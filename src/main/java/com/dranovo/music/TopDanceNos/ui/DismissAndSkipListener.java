@@ -13,7 +13,7 @@ class DismissAndSkipListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		activity.skipped = true;
+		activity.expiryWarningShown = true;
 	}
 
 }

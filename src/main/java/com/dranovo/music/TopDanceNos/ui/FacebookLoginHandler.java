@@ -22,14 +22,14 @@ class FacebookLoginHandler extends ResponseHandler {
 		public void handleResult(Message msg) {
 			// Settings from the response are parsed before the session is refreshed.
 			CommonUtils.parseSettings((String)msg.obj);
-			activity.activityHelper.hideProgress();
+			activity.activityHelper.dismissDialog();
 			activity.refreshSession();
 		}
 
 		@Override
 		public void dispatch(NetworkException e) {
 			Logger.logException(e);
-			activity.activityHelper.hideProgress();
+			activity.activityHelper.dismissDialog();
 			// A 403 of type 3 sends the user to Facebook registration with request code 5.
 			if(e.getType() == 3 && e.getStatusCode() == HttpURLConnection.HTTP_FORBIDDEN) {
 				Intent intent = new Intent(activity, RegistrationActivity.class);

@@ -48,7 +48,7 @@ class ListItemProgressUpdater implements Runnable {
 				// row's bar.
 				if ((percentComplete != 0)
 						&& (percentComplete < 3)) {
-					playlistActivity.listAdapter
+					playlistActivity.adapter
 							.notifyDataSetChanged();
 				}
 				if (hideProgress) {

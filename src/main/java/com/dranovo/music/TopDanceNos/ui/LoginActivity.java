@@ -15,9 +15,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.dranovo.music.TopDanceNos.R;
-import com.dranovo.music.TopDanceNos.core.MusicApi;
+import com.dranovo.music.TopDanceNos.api.MusicApi;
 import com.dranovo.music.gslib.util2.Logger;
-import com.dranovo.music.gslib.util.Utils;
+import com.dranovo.music.gslib.util.KeyboardUtil;
 
 public class LoginActivity extends BaseActivity {
 	/**
@@ -38,14 +38,14 @@ public class LoginActivity extends BaseActivity {
 					null);
 		} else {
 			try {
-				this.activityHelper.showProgressDialog(null, "Logging in...",
+				this.activityHelper.showProgress(null, "Logging in...",
 						new LoginHideCallback(this));
-				MusicApi.login(this, username, password, loginHandler);
+				MusicApi.signIn(this, username, password, loginHandler);
 			} catch (final Exception e1) {
-				Logger.error(e1);
+				Logger.logException(e1);
 			}
 			// The keyboard is hidden only when a login was attempted.
-			Utils.hideKeyBoard(v);
+			KeyboardUtil.hide(v);
 		}
 	}
 	private EditText usernameField;

@@ -25,7 +25,7 @@ class LoginHandler extends ResponseHandler {
 		// Settings are parsed before finishing, so RESULT_OK is returned only once the reply has
 		// been applied.
 		CommonUtils.parseSettings((String) msg.obj);
-        activity.activityHelper.hideProgress();
+        activity.activityHelper.dismissDialog();
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
 	}

@@ -17,7 +17,7 @@ class LogoutResponseHandler extends ResponseHandler {
 		public void handleResult(Message msg) {
 			// Progress is hidden first; a successful logout then restarts the whole app from this
 			// activity.
-			activity.activityHelper.hideProgress();
+			activity.activityHelper.dismissDialog();
 			((GSApplication)activity.getApplication()).restartApp(activity);
 		}
 	}

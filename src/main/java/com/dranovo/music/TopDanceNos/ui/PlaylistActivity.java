@@ -87,7 +87,7 @@ public class PlaylistActivity extends BaseListActivity implements IntentListener
         }
     }
 
-    private void setInfo(String info) {
+    final void setInfo(String info) {
         offlineInfo.setText(info);
     }
 
@@ -138,12 +138,12 @@ public class PlaylistActivity extends BaseListActivity implements IntentListener
         }
     }
 
-    private final View.OnClickListener actionClickListener = new PanelClickListener(this);
+    private final View.OnClickListener actionClickListener = new PlaylistClickListener2(this);
 
     /**
      * Fetch the URL for playback
      */
-    private void fetchUrl(String url) {
+    final void fetchUrl(String url) {
         OfflineStatsStore statsStore = (OfflineStatsStore) ComponentRegistry
                 .getComponent(12);
 
@@ -308,7 +308,7 @@ public class PlaylistActivity extends BaseListActivity implements IntentListener
         }
     }
 
-    private void refreshPlaylist() {
+    final void refreshPlaylist() {
         SongQueue playlistManager = (SongQueue) ComponentRegistry
                 .getComponent(0);
         if (playlistManager != null) {
@@ -714,7 +714,7 @@ public class PlaylistActivity extends BaseListActivity implements IntentListener
         } else if ("com.dranovo.music.TopSongs.common.appintentconstants.action.fetching.playlist".equals(action)) {
             activityHelper.showProgress(null, "Updating playlist...", new PlaylistRefreshCallback(this));
         } else if ("com.dranovo.music.TopSongs.common.appintentconstants.action.playlist.fetched".equals(action)) {
-            activityHelper.dismissProgress();
+            activityHelper.dismissDialog();
 
             Bundle extra = intent.getExtras();
             if (extra != null) {
@@ -726,7 +726,7 @@ public class PlaylistActivity extends BaseListActivity implements IntentListener
         } else if ("com.dranovo.music.TopSongs.common.appintentconstants.action.fetching.playlist.for.sync".equals(action)) {
             activityHelper.showProgress(null, "Updating playlist...", new PlaylistRefreshCallback2(this));
         } else if ("com.dranovo.music.TopSongs.common.appintentconstants.action.playlist.fetched.for.sync".equals(action)) {
-            activityHelper.dismissProgress();
+            activityHelper.dismissDialog();
 
             SyncManager syncManager = (SyncManager) ComponentRegistry
                     .getComponent(9);

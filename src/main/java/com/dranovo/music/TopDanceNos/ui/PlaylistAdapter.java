@@ -18,7 +18,7 @@ import com.dranovo.music.gslib.util2.Logger;
 import com.dranovo.music.gslib.base.ComponentRegistry;
 import com.dranovo.music.gslib.base.IntentListener;
 import com.dranovo.music.gslib.comp.playback.PlaybackController;
-import com.dranovo.music.gslib.comp.playlist.SongList;
+import com.dranovo.music.gslib.comp.playlist.Playlist;
 import com.dranovo.music.gslib.comp.playlist.SongQueue;
 import com.dranovo.music.gslib.comp.subscription.SubscriptionManager;
 
@@ -42,7 +42,7 @@ public class PlaylistAdapter extends BaseAdapter
 	
 	private final SubscriptionManager subscription;
 	
-	SongList songList;
+	Playlist songList;
 	
 	private final boolean enabled = false;
 	
@@ -177,7 +177,7 @@ public class PlaylistAdapter extends BaseAdapter
 		}
 	}
 	
-	void setSongList(final SongList songList)
+	void setSongList(final Playlist songList)
 	{
 		this.songList = songList;
 		notifyDataSetChanged();
@@ -188,7 +188,7 @@ public class PlaylistAdapter extends BaseAdapter
 	{
 		// setSongList must run before the list asks for a count, since songList has no initial
 		// value.
-		final int count = songList.count();
+		final int count = songList.size();
 		Logger.logInfo("count = " + count);
 		return count;
 	}
@@ -196,7 +196,7 @@ public class PlaylistAdapter extends BaseAdapter
 	@Override
 	public Object getItem(final int position)
 	{
-		return songList.getSongAt(position);
+		return songList.get(position);
 	}
 	
 	@Override

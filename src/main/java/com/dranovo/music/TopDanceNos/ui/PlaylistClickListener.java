@@ -37,13 +37,13 @@ class PlaylistClickListener implements View.OnClickListener {
 							break;
 						}
 						intent = new Intent("com.dranovo.music.TopDanceNos.common.appintentconstants.action.open.now.playing.page");
-						playlistActivity.openPage(intent, playlistActivity);
+						playlistActivity.onIntent(intent, playlistActivity);
 					}
 					break;
 			}
 			case R.id.list_settings: {
 					intent = new Intent("com.dranovo.music.TopDanceNos.common.appintentconstants.action.open.settings.page");
-					playlistActivity.openPage(intent, playlistActivity);
+					playlistActivity.onIntent(intent, playlistActivity);
 					break;
 			}
 		}

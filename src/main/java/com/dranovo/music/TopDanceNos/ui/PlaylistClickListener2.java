@@ -28,7 +28,7 @@ class PlaylistClickListener2 implements View.OnClickListener
 	{
 		// A failed purchase update takes priority. The alert offers Retry or Later instead of
 		// running the tapped button.
-		if (activity.purchaseStatus.isUpdateFailed())
+		if (activity.subscriptionManager.hasPurchase())
 		{
 			activity.showAlert("Unable to update purchase information on Tunevale server. Please check if your device is connected to internet.", "Retry", new PurchaseRetryListener(this), "Later", new DismissDialogListener(this));
 		}
@@ -39,7 +39,7 @@ class PlaylistClickListener2 implements View.OnClickListener
 			{
 				case R.id.plv_gooffline:
 					Logger.logInfo("Go Offline switch");
-					activity.toggleOffline();
+					activity.goOffline();
 					break;
 					
 				case R.id.Sync:
@@ -55,7 +55,7 @@ class PlaylistClickListener2 implements View.OnClickListener
 					{
 						// The Sync button toggles: with no pending request it starts a sync, and
 						// with one pending it cancels.
-						if (false == activity.syncRequest.isRequested())
+						if (false == activity.syncManager.isSyncMode())
 						{
 							if (NetworkUtil.isNetworkAvailable())
 							{
@@ -65,7 +65,7 @@ class PlaylistClickListener2 implements View.OnClickListener
 									// The request is marked only when the queue exists. If the
 									// queue is missing, nothing starts and both buttons stay
 									// disabled.
-									activity.syncRequest.setRequested(true);
+									activity.syncManager.setSyncMode(true);
 									songQueue.resetQueue();
 								}
 							}
@@ -80,7 +80,7 @@ class PlaylistClickListener2 implements View.OnClickListener
 						}
 						else
 						{
-							activity.syncRequest.setRequested(false);
+							activity.syncManager.setSyncMode(false);
 							syncTask.cancelSync(SyncCancelReason.SYNC_CANCEL_REASON_USER_INTENDED);
 						}
 					}
@@ -91,7 +91,7 @@ class PlaylistClickListener2 implements View.OnClickListener
 					if (NetworkUtil.isNetworkAvailable())
 					{
 						Logger.logInfo("GoLive : Connection available");
-						activity.goLive(false);
+						activity.goOnline(false);
 					}
 					else
 					{

@@ -12,6 +12,6 @@ class PlaylistDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		playlistActivity.refreshPlaylist(true);
+		playlistActivity.reloadQueue(true);
 	}	
 }

@@ -3,17 +3,17 @@ package com.dranovo.music.TopDanceNos.ui;
 import android.os.Message;
 
 import com.dranovo.music.gslib.util2.Logger;
-import com.dranovo.music.gslib.comp.loader.DataLoader;
-import com.dranovo.music.gslib.comp.net.AppError;
-import com.dranovo.music.gslib.comp.net.RequestHost;
+import com.dranovo.music.gslib.comp.offline.OfflineStatsStore;
+import com.dranovo.music.gslib.comp.network.NetworkException;
+import com.dranovo.music.gslib.comp.network.ResponseListener;
 import com.dranovo.music.gslib.comp.network.ResponseHandler;
 
 class PlaylistEventHandler extends ResponseHandler {
 
 	final PlaylistActivity activity;
-	final DataLoader loader;
+	final OfflineStatsStore loader;
 
-	PlaylistEventHandler(PlaylistActivity activity, RequestHost l, DataLoader loader) {
+	PlaylistEventHandler(PlaylistActivity activity, ResponseListener l, OfflineStatsStore loader) {
 		super(l);
 		this.activity = activity;
 		this.loader = loader;
@@ -26,7 +26,7 @@ class PlaylistEventHandler extends ResponseHandler {
 	}
 
 	@Override
-	public void dispatch(AppError error) {
+	public void dispatch(NetworkException error) {
 		// Failures are only logged, and the loader is left as it was.
 		Logger.logException(error);
 	}

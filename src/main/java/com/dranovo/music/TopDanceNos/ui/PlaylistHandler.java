@@ -30,7 +30,7 @@ class PlaylistHandler extends Handler
 		// Messages that arrive after the activity was collected are dropped.
 		if (null != activity)
 		{
-			activity.updateView();
+			activity.refreshList();
 
 			if (((SyncManager) ComponentRegistry.getComponent(9)).isSyncMode())
 			{
@@ -38,7 +38,7 @@ class PlaylistHandler extends Handler
 				if (null != songQueue)
 				{
 					// For example, 37 marked songs shows "37 of 100 songs downloaded."
-					activity.showProgressMessage(songQueue.countMarkedSongs() + " of 100 songs downloaded.");
+					activity.setInfo(songQueue.countMarkedSongs() + " of 100 songs downloaded.");
 				}
 			}
 		}

@@ -3,8 +3,8 @@ package com.dranovo.music.TopDanceNos.ui;
 import android.os.Message;
 
 import com.dranovo.music.gslib.util2.Logger;
-import com.dranovo.music.gslib.comp.net.AppError;
-import com.dranovo.music.gslib.comp.net.RequestHost;
+import com.dranovo.music.gslib.comp.network.NetworkException;
+import com.dranovo.music.gslib.comp.network.ResponseListener;
 import com.dranovo.music.gslib.comp.network.ResponseHandler;
 import com.dranovo.music.gslib.util.CommonUtils;
 
@@ -14,7 +14,7 @@ class PlaylistLoadHandler extends ResponseHandler {
 	final String value;
 	final int index;
 
-	PlaylistLoadHandler(PlaylistActivity activity, RequestHost l, String value, int index) {
+	PlaylistLoadHandler(PlaylistActivity activity, ResponseListener l, String value, int index) {
 		super(l);
 		this.activity = activity;
 		this.value = value;
@@ -24,16 +24,16 @@ class PlaylistLoadHandler extends ResponseHandler {
 	@Override
 	public void handleResult(Message msg) {
 		// Progress is dismissed on both success and failure, so it never stays up.
-		activity.activityHelper.dismissProgress();
+		activity.activityHelper.dismissDialog();
 		// On success the response string is passed as the third argument.
-		activity.loadPlaylist(value, index, (String) msg.obj);
+		activity.updatePurchaseOnServer(value, index, (String) msg.obj);
 	}
 
 	@Override
-	public void dispatch(AppError appError) {
+	public void dispatch(NetworkException appError) {
 		Logger.logException(appError);
-		activity.activityHelper.dismissProgress();
+		activity.activityHelper.dismissDialog();
 		// A failed request still loads, using the current HTTP date instead.
-		activity.loadPlaylist(value, index, CommonUtils.getHttpDateNow());
+		activity.updatePurchaseOnServer(value, index, CommonUtils.getHttpDateNow());
 	}
 }

@@ -34,7 +34,7 @@ class PlaylistPurchaseHandler extends ResponseHandler {
 	@Override
 	public void handleResult(Message msg) {
 
-		activity.activityHelper.hideProgress();
+		activity.activityHelper.dismissDialog();
         // Expiry is the current time plus computeRemainingTime(days, plan). The purchase is
         // cleared only after activation returns.
         activity.subscriptionManager.activate(sku, plan, 

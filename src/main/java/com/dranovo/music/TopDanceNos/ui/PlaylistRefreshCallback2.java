@@ -13,7 +13,7 @@ class PlaylistRefreshCallback2 implements TimeoutListener {
 	@Override
 	public void onTimeout() {
 		// Refreshes the activity once the timeout fires.
-		activity.refresh();
+		activity.showNetworkError();
 	}
 
 }

@@ -3,15 +3,15 @@ package com.dranovo.music.TopDanceNos.ui;
 import android.os.Message;
 
 import com.dranovo.music.gslib.util2.Logger;
-import com.dranovo.music.gslib.comp.net.AppError;
-import com.dranovo.music.gslib.comp.net.RequestHost;
+import com.dranovo.music.gslib.comp.network.NetworkException;
+import com.dranovo.music.gslib.comp.network.ResponseListener;
 import com.dranovo.music.gslib.comp.network.ResponseHandler;
 
 class PlaylistRequestHandler extends ResponseHandler {
 
 	final PlaylistActivity activity;
 
-	PlaylistRequestHandler(PlaylistActivity activity, RequestHost l) {
+	PlaylistRequestHandler(PlaylistActivity activity, ResponseListener l) {
 		super(l);
 		this.activity = activity;
 	}
@@ -19,11 +19,11 @@ class PlaylistRequestHandler extends ResponseHandler {
 	@Override
 	public void handleResult(Message msg) {
 		// The response string goes to the activity's static result processor.
-		PlaylistActivity.processResult(activity, (String) msg.obj);
+		activity.fetchUrl((String) msg.obj);
 	}
 
 	@Override
-	public void dispatch(AppError error) {
+	public void dispatch(NetworkException error) {
 		// Errors are only logged; no dialog or retry follows.
 		Logger.logException(error);
 	}

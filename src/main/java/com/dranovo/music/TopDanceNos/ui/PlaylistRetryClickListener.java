@@ -12,8 +12,8 @@ class PlaylistRetryClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Retries with the same sku, code and payload the failed load used.
-		host.activity.loadPlaylist(host.sku, host.code, host.payload);
+		// Retries with the same sku, days and plan the failed update used.
+		host.activity.updatePurchaseOnServer(host.sku, host.days, host.plan);
 	}
 
 }

@@ -15,7 +15,7 @@ class PlaylistRetryListener implements DialogInterface.OnClickListener {
 		
       // Dismisses first, then retries the purchase so the new attempt can show its own dialogs.
       dialog.dismiss();
-      activity.retryPurchase();
+      activity.syncPurchase();
 	}
 
 }

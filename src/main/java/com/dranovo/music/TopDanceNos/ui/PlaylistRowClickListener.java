@@ -27,7 +27,7 @@ class PlaylistRowClickListener implements View.OnClickListener
 		// The song is looked up from the clicked view's current position, so it stays correct when
 		// rows are recycled.
 		final int position = adapter.listView.getPositionForView(v);
-		final SongMetadata song = adapter.songList.getSongAt(position);
+		final SongMetadata song = adapter.songList.get(position);
 		if (song != null)
 		{
 			final SubscriptionManager subscription = (SubscriptionManager) ComponentRegistry.getComponent(3);

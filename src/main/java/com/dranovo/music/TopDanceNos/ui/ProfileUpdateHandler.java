@@ -24,7 +24,7 @@ class ProfileUpdateHandler extends ResponseHandler {
 	public void handleResult(Message msg) {
 		// msg.obj must be the response body string; settings are parsed before any UI change.
 		CommonUtils.parseSettings((String)msg.obj);
-		activity.activityHelper.hideProgress();
+		activity.activityHelper.dismissDialog();
 		activity.showAlert("Profile updated successfully.", "OK", new ProfileUpdateDialogListener(this), null, null);
 	}
 }

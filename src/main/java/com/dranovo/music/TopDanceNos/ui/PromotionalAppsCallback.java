@@ -27,15 +27,15 @@ class PromotionalAppsCallback extends ResponseHandler
 	{
 		// The loader is hidden first, so it disappears on success, on an empty list and on a parse
 		// failure alike.
-		activity.loader.hideLoader();
+		activity.activityHelper.dismissDialog();
 		try
 		{
 			XmlReader.parse((String) message.obj, activity.appList);
-			// An empty list goes to handleError with null, which shows the "no promotional
+			// An empty list goes to dispatch with null, which shows the "no promotional
 			// applications" alert.
 			if (activity.appList.size() == 0)
 			{
-				handleError((NetworkException) null);
+				dispatch((NetworkException) null);
 			}
 			else
 			{
@@ -56,7 +56,7 @@ class PromotionalAppsCallback extends ResponseHandler
 	}
 
 	@Override
-	public void handleError(final NetworkException e)
+	public void dispatch(final NetworkException e)
 	{
 		String errorMessage;
 		if (e != null)
@@ -66,12 +66,12 @@ class PromotionalAppsCallback extends ResponseHandler
 			// whose OK button closes the screen.
 			if (e.getType() == 1)
 			{
-				super.handleError(e);
+				super.dispatch(e);
 				return;
 			}
 			if (e.getType() == 2)
 			{
-				super.handleError(e);
+				super.dispatch(e);
 				return;
 			}
 			errorMessage = "There is some network issue while processing your request.\nPlease try again.";

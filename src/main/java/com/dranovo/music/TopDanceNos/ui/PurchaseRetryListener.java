@@ -17,6 +17,6 @@ class PurchaseRetryListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(final DialogInterface dialog, final int which)
 	{
-		clickListener.activity.retryPurchaseUpdate();
+		clickListener.activity.syncPurchase();
 	}
 }

@@ -24,13 +24,13 @@ class RegistrationCallback extends ResponseHandler
 	{
 		// Settings from the response are stored before the screen returns RESULT_OK to its caller.
 		CommonUtils.parseSettings((String) message.obj);
-		activity.loader.hideLoader();
+		activity.activityHelper.dismissDialog();
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}
 	
 	@Override
-	public void handleError(final NetworkException e)
+	public void dispatch(final NetworkException e)
 	{
 		Logger.logException(e);
 		// Type 3 with HTTP 409 is shown as an email already in use. Every other error goes to the
@@ -41,7 +41,7 @@ class RegistrationCallback extends ResponseHandler
 		}
 		else
 		{
-			super.handleError(e);
+			super.dispatch(e);
 		}
 	}
 }

@@ -13,6 +13,6 @@ class RegistrationCallback2 implements TimeoutListener{
 
 	@Override
 	public void onTimeout() {
-		activity.appController.onRequestTimeout();
+		activity.appController.onNoResponse();
 	}
 }

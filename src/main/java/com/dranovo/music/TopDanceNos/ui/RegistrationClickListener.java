@@ -2,7 +2,7 @@ package com.dranovo.music.TopDanceNos.ui;
 
 import android.view.View;
 
-import com.dranovo.music.gslib.util.NoCapUtil;
+import com.dranovo.music.gslib.util.KeyboardUtil;
 
 class RegistrationClickListener implements View.OnClickListener{
 	final RegistrationActivity activity;
@@ -17,7 +17,7 @@ class RegistrationClickListener implements View.OnClickListener{
 		// form as an update.
 		boolean isUpdate = "com.dranovo.music.TopDanceNos.common.appintentconstants.action.open.update.country.and.zip.page".equals(activity.getIntent().getAction());
 		activity.submitForm(v, isUpdate);
-		NoCapUtil.hideKeyboard(v);
+		KeyboardUtil.hide(v);
 
 	}
 }

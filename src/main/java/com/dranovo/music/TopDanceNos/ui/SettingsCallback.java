@@ -15,7 +15,7 @@ class SettingsCallback implements TimeoutListener
 
 	@Override
 	public void onTimeout() {
-		activity.appController.onRequestTimeout();
+		activity.appController.onNoResponse();
 	}
 
 }

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.dranovo.music.TopDanceNos.R;
 import com.dranovo.music.gslib.base.ComponentRegistry;
 import com.dranovo.music.gslib.comp.playlist.SongQueue;
-import com.dranovo.music.gslib.config.PlaybackPreferences;
+import com.dranovo.music.gslib.util2.AppPreferences;
 
 class SettingsCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 	final SettingsActivity activity;
@@ -19,20 +19,20 @@ class SettingsCheckedChangeListener implements CompoundButton.OnCheckedChangeLis
 		switch(p1.getId())
 		{
 			case R.id.set_playOnStart:
-				PlaybackPreferences.setPlayOnStart(isChecked);
+				AppPreferences.setPlayOnStart(isChecked);
 				break;
 
 			// Shuffle is saved before the queue is rebuilt; the rebuild is skipped when no song
 			// queue is registered.
 			case R.id.set_shuffle:
-				PlaybackPreferences.setShuffle(isChecked);
+				AppPreferences.setShuffle(isChecked);
 				SongQueue songQueue = (SongQueue)ComponentRegistry.getComponent(0);
 				if(songQueue != null) {
 					songQueue.refreshQueue(isChecked);
 				}
 				break;
 			case R.id.set_offline:
-				PlaybackPreferences.setStartInOfflineMode(isChecked);
+				AppPreferences.setStartInOfflineMode(isChecked);
 			default:
 		}
 	}

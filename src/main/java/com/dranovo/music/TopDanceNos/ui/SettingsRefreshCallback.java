@@ -13,7 +13,7 @@ class SettingsRefreshCallback implements TimeoutListener {
 
 	@Override
 	public void onTimeout() {
-		activity.appController.onRequestTimeout();
+		activity.appController.onNoResponse();
 	}
 
 }

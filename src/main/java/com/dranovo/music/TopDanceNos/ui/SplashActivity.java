@@ -17,7 +17,6 @@ import com.dranovo.music.gslib.comp.logout.SessionLogout;
 import com.dranovo.music.gslib.comp.playback.PlaybackController;
 import com.dranovo.music.gslib.comp.playlist.SongQueue;
 import com.dranovo.music.gslib.comp.subscription.ForceOnlineReason;
-import com.dranovo.music.gslib.comp.subscription.SubscriptionList;
 import com.dranovo.music.gslib.comp.subscription.SubscriptionManager;
 
 /**
@@ -33,7 +32,7 @@ public class SplashActivity extends BaseActivity implements IntentListener {
 	private void loginUser(final String facebookId) {
 		FacebookLoginHandler loginHandler = new FacebookLoginHandler(this, appController);
 		try {
-			activityHelper.showProgressDialog(null, "Logging in...", new FacebookLoginTimeoutCallback(this, loginHandler));
+			activityHelper.showProgress(null, "Logging in...", new SplashTimeoutCallback(this, loginHandler));
 			MusicApi.signInWithFacebook(this, facebookId, loginHandler);
 		} catch (Exception e) {
 			Logger.logException(e);
@@ -42,7 +41,7 @@ public class SplashActivity extends BaseActivity implements IntentListener {
 	
 	private void loginWithCredentials() {
 		SplashVerifyHandler registerHandler = new SplashVerifyHandler(this, appController);
-		activityHelper.showProgressDialog(null, "Logging in...", new SplashVerifyTimeoutCallback(this, registerHandler));
+		activityHelper.showProgress(null, "Logging in...", new SplashVerifyTimeoutCallback(this, registerHandler));
 		try {
 			// Every sign-up field is read from UserPreferences, so those values must already be
 			// stored when this runs.
@@ -52,15 +51,13 @@ public class SplashActivity extends BaseActivity implements IntentListener {
 		}
 	}
 	
-    private void loginWithToken(String token) {
+    final void loginWithToken(String token) {
         // Component 3 is cast to SubscriptionManager. When it is absent, nothing is validated and
         // the playlist is not reloaded.
         SubscriptionManager subscriptionManager = (SubscriptionManager)ComponentRegistry.getComponent(3);
         if (subscriptionManager != null) {
-            SubscriptionList subscriptions = subscriptionManager.validateSubscription(token);
-            subscriptionManager.setSubscriptionList(subscriptions);
-            // The playlist is reloaded in offline mode only after the new subscription list is
-            // set.
+            subscriptionManager.setExpiringWithinWeek(subscriptionManager.validateSubscription(token));
+            // The playlist is reloaded in offline mode only after the validity flag is set.
             setOfflineMode(true);
         }
     }
@@ -71,9 +68,9 @@ public class SplashActivity extends BaseActivity implements IntentListener {
      */
     final void refreshSession() {
         SplashSessionHandler handler = new SplashSessionHandler(this, appController);
-        activityHelper.showProgressDialog(null, "Logging in...", new SplashContinueCallback(this));
+        activityHelper.showProgress(null, "Logging in...", new SplashContinueCallback(this));
         try {
-            MusicApi.getAvailableSubscriptions(handler);
+            MusicApi.getDeviceName(handler);
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -81,7 +78,7 @@ public class SplashActivity extends BaseActivity implements IntentListener {
 	
     private void checkSubscription() {
         SplashOfflineHandler handler = new SplashOfflineHandler(this, appController);
-        activityHelper.showProgressDialog(null, "Checking purchased subscription from Tunewell...", new SplashFinishCallback(this));
+        activityHelper.showProgress(null, "Checking purchased subscription from Tunewell...", new SplashFinishCallback(this));
         try {
             MusicApi.isDeviceRegistered(handler);
         } catch (Exception e) {
@@ -89,9 +86,9 @@ public class SplashActivity extends BaseActivity implements IntentListener {
         }
     }
     
-    private void checkSubscriptionStatus(boolean forceSubscriptionPage) {
+    final void checkSubscriptionStatus(boolean forceSubscriptionPage) {
         SplashMessageHandler handler = new SplashMessageHandler(this, appController, forceSubscriptionPage);
-        activityHelper.showProgressDialog(null, "Checking purchased subscription from Tunewell...", new SplashHandlerTrigger(this, handler));
+        activityHelper.showProgress(null, "Checking purchased subscription from Tunewell...", new SplashHandlerTrigger(this, handler));
         try {
             MusicApi.getCurrentTime(handler);
         } catch (Exception e) {
@@ -99,9 +96,9 @@ public class SplashActivity extends BaseActivity implements IntentListener {
         }
     }
 
-    private void checkSubscriptionOnServer(String action) {
+    final void checkSubscriptionOnServer(String action) {
         SplashSubscriptionHandler handler = new SplashSubscriptionHandler(this, appController, action);
-        activityHelper.showProgressDialog(null, "Checking purchased subscription from Tunewell...", new SplashErrorCallback(this, action));
+        activityHelper.showProgress(null, "Checking purchased subscription from Tunewell...", new SplashErrorCallback(this, action));
         try {
             MusicApi.getUserSubscription(handler);
         } catch (Exception e) {
@@ -110,7 +107,7 @@ public class SplashActivity extends BaseActivity implements IntentListener {
     }
     
     private void openPlaylist() {
-    	activityHelper.dismissProgressDialog();
+    	activityHelper.dismissDialog();
     	Intent intent = new Intent(SplashActivity.this, PlaylistActivity.class);
     	// Request code 8: whatever result comes back, onActivityResult finishes this screen.
     	startActivityForResult(intent, 8);
@@ -128,7 +125,7 @@ public class SplashActivity extends BaseActivity implements IntentListener {
     /**
      * Hands the mode to the song queue's reloadPlaylist. Does nothing when component 0 is absent.
      */
-    private void setOfflineMode(boolean offlineMode) {
+    final void setOfflineMode(boolean offlineMode) {
         SongQueue songQueue = (SongQueue)ComponentRegistry.getComponent(0);
         if (songQueue != null) {
             songQueue.reloadPlaylist(offlineMode);
@@ -147,9 +144,9 @@ public class SplashActivity extends BaseActivity implements IntentListener {
 	    if ("com.dranovo.music.TopSongs.common.appintentconstants.action.fetching.playlist".equals(action)) {
 	        boolean isOnline = extras.getBoolean("com.dranovo.music.gslib.IntentConstants.extra.value.playlist.failed.is.online");
 	        String message = isOnline? "Updating playlist..." : "Loading playlist...";
-            activityHelper.showProgressDialog(null, message, new SplashCallback(this, isOnline));
+            activityHelper.showProgress(null, message, new SplashCallback(this, isOnline));
 	    } else if ("com.dranovo.music.TopSongs.common.appintentconstants.action.playlist.fetched".equals(action)) {
-            activityHelper.dismissProgressDialog();
+            activityHelper.dismissDialog();
             openPlaylist();
 	    } else if ("com.dranovo.music.gslib.IntentConstants.action.throw.an.error".equals(action) && extras != null) {
 	        String errorType = extras.getString("com.dranovo.music.gslib.IntentConstants.extra.error.message");
@@ -307,7 +304,7 @@ public class SplashActivity extends BaseActivity implements IntentListener {
 			 openPlaylist();
 		 } else {
 		     if(AppConfig.getAppName(this).equals("Latest100s")){
-		           activityHelper.setAlternateStyle(true); 
+		           activityHelper.setTopGravity(true); 
 		     }
 		     
 			 String action = getIntent().getAction();
@@ -327,8 +324,7 @@ public class SplashActivity extends BaseActivity implements IntentListener {
                      songQueue.addListener(this);
                      subscriptionManager.setNeedsOnlineCheck(AppPreferences.isStartInOfflineMode());
                      // Validated here with a null token. loginWithToken passes an actual token.
-                     SubscriptionList subscriptions = subscriptionManager.validateSubscription(null);
-                     subscriptionManager.setSubscriptionList(subscriptions);
+                     subscriptionManager.setExpiringWithinWeek(subscriptionManager.validateSubscription(null));
                      
                      if (!sessionLogout.isSignedIn()) {
 						Intent loginIntent = new Intent(SplashActivity.this,

@@ -29,7 +29,7 @@ class SplashMessageHandler extends ResponseHandler {
 	@Override
 	public void handleResult(Message msg) {
 		
-        activity.activityHelper.hideProgress();
+        activity.activityHelper.dismissDialog();
         // A null message falls back to the device's current time as an HTTP date.
         String result = (msg != null ? (String)msg.obj : CommonUtils.getHttpDateNow());
         if(offline)

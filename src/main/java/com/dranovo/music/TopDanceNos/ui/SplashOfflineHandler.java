@@ -19,7 +19,7 @@ class SplashOfflineHandler extends ResponseHandler {
 		}
 		@Override
 		public void handleResult(Message msg) {
-			activity.activityHelper.hideProgress();
+			activity.activityHelper.dismissDialog();
 			// A successful check marks the device registered before offline mode is switched on.
 			UserPreferences.setDeviceRegistered(true);
 			activity.setOfflineMode(true);

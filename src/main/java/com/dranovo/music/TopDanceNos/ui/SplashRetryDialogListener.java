@@ -11,6 +11,6 @@ class SplashRetryDialogListener implements DialogInterface.OnClickListener {
 		public void onClick(DialogInterface dialog, int which) {
 			dialog.dismiss();
 			// Retry always passes true to the subscription check.
-			activity.retrySubscriptionCheck(true);
+			activity.checkSubscriptionStatus(true);
 		}
 	}

@@ -17,7 +17,7 @@ class SplashSessionHandler extends ResponseHandler {
 
 		@Override
 		public void handleResult(Message msg) {
-			activity.activityHelper.hideProgress();
+			activity.activityHelper.dismissDialog();
 			// dispatch passes null here, so a failed session call keeps the stored device name and
 			// still proceeds.
 			if(msg != null) {

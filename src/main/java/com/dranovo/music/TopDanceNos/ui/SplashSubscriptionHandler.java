@@ -30,7 +30,7 @@ class SplashSubscriptionHandler extends ResponseHandler {
 	@Override
 	public void handleResult(Message msg) {
 		
-        activity.activityHelper.hideProgress();
+        activity.activityHelper.dismissDialog();
         SubscriptionManager subscriptionManager = 
         		(SubscriptionManager)ComponentRegistry.getComponent(3);
         if(subscriptionManager != null){

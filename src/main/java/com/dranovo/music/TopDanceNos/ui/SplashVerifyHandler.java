@@ -19,7 +19,7 @@ class SplashVerifyHandler extends ResponseHandler {
 		public void handleResult(Message msg) {
 			// Settings are stored before progress is hidden and the splash moves on.
 			CommonUtils.parseSettings((String)msg.obj);
-			activity.activityHelper.hideProgress();
+			activity.activityHelper.dismissDialog();
 			activity.checkSubscriptionAndProceed();
 		}
 

@@ -79,8 +79,8 @@ public class SubscriptionActivity extends BaseActivity {
         super.onStop();
     }
     
-    private void checkPurchasedSubscription(ResponseHandler handler) {
-        activityHelper.showProgressDialog(null, "Checking purchased subscription from Tunewell...", new SubscriptionTimeoutCallback(this, handler));
+    final void checkPurchasedSubscription(ResponseHandler handler) {
+        activityHelper.showProgress(null, "Checking purchased subscription from Tunewell...", new SubscriptionTimeoutCallback(this, handler));
         try {
             MusicApi.getCurrentTime(handler);
         } catch (Exception e) {
@@ -88,9 +88,9 @@ public class SubscriptionActivity extends BaseActivity {
         }
     }
     
-    private void checkSubscriptionOnServer(String action) {
-        SubscriptionInfoHandler handler = new SubscriptionInfoHandler(this, appController, action);
-        activityHelper.showProgressDialog(null, "Checking purchased subscription from Tunewell...", new SubscriptionStatusHandler(this));
+    final void checkSubscriptionOnServer(String action) {
+        SubscriptionStatusHandler handler = new SubscriptionStatusHandler(this, appController, action);
+        activityHelper.showProgress(null, "Checking purchased subscription from Tunewell...", new SubscriptionHideCallback(this));
         try {
             MusicApi.getUserSubscription(handler);
         } catch (Exception e) {
@@ -101,7 +101,7 @@ public class SubscriptionActivity extends BaseActivity {
     final void updatePurchaseOnServer(String sku, int subscriptionMonths, String token) {
         SubscriptionPurchaseHandler handler = new SubscriptionPurchaseHandler(this, appController, sku, token, subscriptionMonths);
         // The error callback gets the same sku, months and token as the response handler.
-        activityHelper.showProgressDialog(null, "Updating purchase on server...", new SubscriptionErrorCallback(this, sku, subscriptionMonths, token));
+        activityHelper.showProgress(null, "Updating purchase on server...", new SubscriptionErrorCallback(this, sku, subscriptionMonths, token));
         try {
             String deviceName = UserPreferences.getDeviceName();
             MusicApi.updateSubscription(sku, subscriptionMonths, deviceName, handler);
@@ -111,10 +111,10 @@ public class SubscriptionActivity extends BaseActivity {
     }
     
     final void loadSubscriptionPlans() {
-        SubscriptionLoadCallback callbackHandler = new SubscriptionLoadCallback(this, appController);
-        activityHelper.showProgressDialog(null, "Loading...", new SubscriptionLoadCallbackListener(this));
+        SubscriptionInfoHandler callbackHandler = new SubscriptionInfoHandler(this, appController);
+        activityHelper.showProgress(null, "Loading...", new SubscriptionLoadCallback(this));
         try {
-            MusicApi.getDeviceName(callbackHandler);
+            MusicApi.getAvailableSubscriptions(callbackHandler);
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -133,9 +133,9 @@ public class SubscriptionActivity extends BaseActivity {
     
     final void showSubscriptionPlans() {
     	// Only the first three plans get a panel. Any further plans are not shown.
-    	for (int i = 0; i < subscriptionPlans.size(); ++i) {
+    	for (int i = 0; i < subscriptionPlans.getCount(); ++i) {
     		String text;
-    		Subscription plan = subscriptionPlans.get(i);
+    		Subscription plan = subscriptionPlans.getSubscription(i);
     		// Example: 1 month gives "1 month", 6 gives "6 months". A price of 2.99 shows as
     		// "$2.99*".
     		text = String.format("%s month", plan.months);
@@ -182,13 +182,13 @@ public class SubscriptionActivity extends BaseActivity {
      * An unknown product id keeps the given id with 0 months. The purchase is saved locally before
      * any server check.
      */
-    final void onPlanSelected(String productId_) {
+    final void onItemPurchased(String productId_) {
     	String productId = productId_;
     	int subscriptionMonths = 0;
     	// Set before the lookup. Nothing in this class clears it.
     	purchaseInProgress = true;
-    	for (int i = 0; i < subscriptionPlans.size(); ++i) {
-    		Subscription plan = subscriptionPlans.get(i);
+    	for (int i = 0; i < subscriptionPlans.getCount(); ++i) {
+    		Subscription plan = subscriptionPlans.getSubscription(i);
     		if (plan.productId.equalsIgnoreCase(productId)) {
     			productId = plan.productId;
     			subscriptionMonths = plan.months;
@@ -197,7 +197,7 @@ public class SubscriptionActivity extends BaseActivity {
     	}
     	
     	subscriptionManager.savePurchase(productId, subscriptionMonths);
-    	activityHelper.showProgressDialog(null, "Updating purchase on server...", new SubscriptionRetryCallback(this, productId, subscriptionMonths));
+    	activityHelper.showProgress(null, "Updating purchase on server...", new SubscriptionRetryCallback(this, productId, subscriptionMonths));
 		// Server time is fetched first. The handler carries the product and months for the
 		// follow-up.
 		checkPurchasedSubscription(new SubscriptionHandler(this, appController, productId, subscriptionMonths));

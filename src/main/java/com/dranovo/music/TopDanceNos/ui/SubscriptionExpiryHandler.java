@@ -25,7 +25,7 @@ class SubscriptionExpiryHandler extends ResponseHandler {
 	@Override
 	public void handleResult(Message msg) {
 		
-		parent.activity.activityHelper.hideProgress();
+		parent.activity.activityHelper.dismissDialog();
 		String uuid = (String)msg.obj;
 		
 		// Without a semicolon in the payload, indexOf returns -1 and substring throws.

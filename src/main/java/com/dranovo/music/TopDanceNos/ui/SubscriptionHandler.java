@@ -30,7 +30,7 @@ class SubscriptionHandler extends ResponseHandler {
 	@Override
 	public void handleResult(Message msg) {
 		
-		activity.activityHelper.hideProgress();
+		activity.activityHelper.dismissDialog();
         if(activity.enabled){
             activity.updatePurchaseOnServer(token, days, (String)msg.obj);
         }
@@ -43,7 +43,7 @@ class SubscriptionHandler extends ResponseHandler {
 	@Override
 	public void dispatch(NetworkException ex){
 		Logger.logException(ex);
-        activity.activityHelper.hideProgress();
+        activity.activityHelper.dismissDialog();
         if(activity.enabled){
             activity.updatePurchaseOnServer(token, days, CommonUtils.getHttpDateNow());
         }

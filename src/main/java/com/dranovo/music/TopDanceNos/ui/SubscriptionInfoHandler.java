@@ -25,7 +25,7 @@ class SubscriptionInfoHandler extends ResponseHandler {
 	@Override
 	public void handleResult(Message msg) {
 		
-		activity.activityHelper.hideProgress();
+		activity.activityHelper.dismissDialog();
         
         // A parse failure is only logged. No plans are shown and the previously stored list stays
         // set.

@@ -23,7 +23,7 @@ class SubscriptionItemClickListener implements View.OnClickListener {
 		activity.purchaseInProgress = 
 	            false;
         v.startAnimation(activity.fadeAnimation);
-        activity.onPlanSelected((String)v.getTag());
+        activity.checkSubscriptionOnServer((String)v.getTag());
 	}
 
 }

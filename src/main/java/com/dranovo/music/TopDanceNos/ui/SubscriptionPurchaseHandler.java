@@ -33,7 +33,7 @@ class SubscriptionPurchaseHandler extends ResponseHandler {
 	@Override
 	public void handleResult(Message msg) {
 		
-        activity.activityHelper.hideProgress();
+        activity.activityHelper.dismissDialog();
         // Expiry is the current time in milliseconds plus computeRemainingTime(days, plan),
         // formatted as an HTTP date.
         activity.subscriptionManager.activate(sku, plan, 

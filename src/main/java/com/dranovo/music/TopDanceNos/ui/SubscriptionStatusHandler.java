@@ -26,7 +26,7 @@ class SubscriptionStatusHandler extends ResponseHandler {
 	@Override
 	public void handleResult(Message msg) {
 		
-		activity.activityHelper.hideProgress();
+		activity.activityHelper.dismissDialog();
         // Any other status code only hides the progress and does nothing else.
         if(msg.arg1 == 200){
             String payload = (String)msg.obj;

@@ -22,9 +22,9 @@ class SyncCancelListener implements DialogInterface.OnClickListener
 	{
 		dialog.dismiss();
 		// The flag is cleared before cancelling, so the next Sync tap starts a new sync rather
-		// than cancelling again. Controls are enabled last.
-		activity.syncRequest.setRequested(false);
+		// than cancelling again. Going online comes last.
+		activity.syncManager.setSyncMode(false);
 		syncTask.cancelSync(SyncCancelReason.SYNC_CANCEL_REASON_USER_INTENDED);
-		activity.setSyncEnabled(true);
+		activity.goOnline(true);
 	}
 }

@@ -32,7 +32,7 @@ public class FacebookConnectActivity extends BaseActivity {
 				.setCancelable(false)
 				.setPositiveButton("OK", new FacebookCancelListener(this));
 		final AlertDialog alert = builder.create();
-		activityHelper.showDialog(alert, null);
+		activityHelper.show(alert, null);
 	}
 
 	@Override

@@ -41,6 +41,7 @@ public class SyncManager extends ListenableComponent implements IntentListener {
 
     public SyncManager(){
         setSyncMode(false);
+        mediaProvider = (MediaProvider) ComponentRegistry.getComponent(10);
     }
 
     protected void onStart() {

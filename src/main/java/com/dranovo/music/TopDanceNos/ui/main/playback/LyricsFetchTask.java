@@ -5,8 +5,8 @@ import android.os.Message;
 import com.dranovo.music.gslib.SongMetadata;
 import com.dranovo.music.gslib.base.ComponentRegistry;
 import com.dranovo.music.gslib.comp.download.DownloadTask;
-import com.dranovo.music.gslib.comp.online.MediaType;
-import com.dranovo.music.gslib.comp.online.OnlineMediaManager;
+import com.dranovo.music.gslib.comp.media.MediaType;
+import com.dranovo.music.gslib.comp.media.MediaProvider;
 
 /**
  * Sends a message carrying a DownloadTask for the online lyrics URL to the lyrics response
@@ -24,10 +24,10 @@ class LyricsFetchTask implements Runnable {
 
     @Override
     public void run() {
-        OnlineMediaManager onlineManager = (OnlineMediaManager) ComponentRegistry.getComponent(10);
+        MediaProvider onlineManager = (MediaProvider) ComponentRegistry.getComponent(10);
         if (onlineManager != null) {
             DownloadTask downloader = new DownloadTask(null,
-                    onlineManager.getLyricsUrl(song.songId, MediaType.MEDIA_LYRICS), -1,
+                    onlineManager.getPath(song.songId, MediaType.MEDIA_LYRICS), -1,
                     null);
             Message message = Message.obtain();
             message.obj = downloader;

@@ -112,12 +112,12 @@ public class NowPlayingView extends UiNode
     	final String base = "http://www.facebook.com/plugins/like.php?href=";
     	String url;
     	
-    	if(song.shareUrl != null) {
-    		url = song.shareUrl;
+    	if(song.fbLikeUrl != null) {
+    		url = song.fbLikeUrl;
     	} else {
     		final StringBuilder builder = new StringBuilder();
         	builder.append("http://www.songcatalog.example/?-hash-/browsesongs/songs/");
-        	builder.append(song.id);
+        	builder.append(song.songId);
         	builder.append("-").append(song.title);
         	builder.append("/").append("song_details?ajax=true");
         	url = builder.toString();
@@ -180,7 +180,7 @@ public class NowPlayingView extends UiNode
                         // A null result shows the default artwork. The loadImage path passes
                         // NowPlayingHandler, which replaces the art once its result arrives.
                         if(subManager.isNeedsOnlineCheck()) {
-                            art = imageLoader.getAlbumArt(song.id);
+                            art = imageLoader.getAlbumArt(song.songId);
                         } else {
                             art = imageLoader.loadImage(song.artworkUrl, 
                                     new NowPlayingHandler(this));

@@ -26,10 +26,10 @@ public class PlayerPagesView extends UiNode {
         // Only the now-playing and song-info pages get the host as parent. The lyrics and video
         // pages are created without it.
         nowPlayingPage = new NowPlayingView(view.findViewById(R.id.id_now_playing_layout), activity);
-        nowPlayingPage.setParent(this.host);
+        nowPlayingPage.setListener(this.host);
 
         songInfoPage = new SongInfoView(view.findViewById(R.id.id_song_info_layout), activity);
-        songInfoPage.setParent(this.host);
+        songInfoPage.setListener(this.host);
 
         lyricsPage = new LyricsView(view.findViewById(R.id.id_lyrics_layout));
         videoPage = new VideoPanel(view.findViewById(R.id.id_video_layout));

@@ -96,12 +96,12 @@ public class SongInfoView extends UiNode
     private void loadLikeWidget(SongMetadata song) {
     	final String base = "http://www.facebook.com/plugins/like.php?href=";
     	String url;    	
-    	if(song.shareUrl != null) {
-    		url = song.shareUrl;
+    	if(song.fbLikeUrl != null) {
+    		url = song.fbLikeUrl;
     	} else {
     		final StringBuilder builder = new StringBuilder();
         	builder.append("http://www.songcatalog.example/?-hash-/browsesongs/songs/");
-        	builder.append(song.id);
+        	builder.append(song.songId);
         	builder.append("-").append(song.title);
         	builder.append("/").append("song_details?ajax=true");
         	url = builder.toString();
@@ -144,7 +144,7 @@ public class SongInfoView extends UiNode
             // Null art hides the mirror and shows the default artwork. SongInfoHandler fills in
             // art that loadImage delivers later.
             if(subManager.isNeedsOnlineCheck()) {
-                art = imageLoader.getAlbumArt(song.id);
+                art = imageLoader.getAlbumArt(song.songId);
             } else {
                 art = imageLoader.loadImage(song.artworkUrl, new SongInfoHandler(this));
             }

@@ -41,6 +41,6 @@ class TabClickListener implements View.OnClickListener {
         }
         // These action strings must match those tested in the handleIntent methods of
         // PlayerTabsView and PlayerPagesView, or the tap changes no page.
-        tabs.sendIntent(new Intent(uri));
+        tabs.forward(new Intent(uri));
     }
 }

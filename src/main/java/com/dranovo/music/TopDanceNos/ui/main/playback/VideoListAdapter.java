@@ -81,7 +81,7 @@ class VideoListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return owner.videoList.size();
+        return owner.videoList.getEntryCount();
     }
 
     @Override

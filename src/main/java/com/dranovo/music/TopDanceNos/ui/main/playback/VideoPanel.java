@@ -89,7 +89,7 @@ public class VideoPanel extends UiNode {
 				int position = videoListView.getPositionForView(view);
 				VideoEntry selected = (VideoEntry) videoListView.getItemAtPosition(position);
 
-				String urlString = selected.url;
+				String urlString = selected.playerUrl;
 
 				Uri uri = Uri.parse(urlString);
 				Intent videoYoutube = new Intent(Intent.ACTION_VIEW, uri);

@@ -1,0 +1,37 @@
+package com.dranovo.music.TopDanceNos;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * The app's identity towards the music service: its id, the secret its requests are signed
+ * with, its version and its name.
+ */
+public class AppConfig {
+	private static final String SIGNING_HASH = "TopDanceNos";
+	private static final String BACKUP_HASH = "YOUR_SIGNING_SECRET";
+
+	/** Sent as the appId of sign-in and sign-up requests. */
+	public static String getSigningHash() {
+		return SIGNING_HASH;
+	}
+
+	/** The secret appended to the parameters before they are signed. */
+	public static String getBackupHash() {
+		return BACKUP_HASH;
+	}
+
+	/** The manifest's versionName, or "" if the package cannot be read. */
+	public static String getAppVersion(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+
+	/** The application's label. */
+	public static String getAppName(Context context) {
+		return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+	}
+}

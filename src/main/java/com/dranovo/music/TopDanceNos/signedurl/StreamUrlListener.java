@@ -1,0 +1,38 @@
+package com.dranovo.music.TopDanceNos.signedurl;
+
+import android.content.Intent;
+
+import com.dranovo.music.gslib.comp.download.DownloadListener;
+import com.dranovo.music.gslib.comp.network.NetworkException;
+
+/**
+ * Plays a song from its signed URL, or reports why the URL could not be had.
+ */
+class StreamUrlListener implements DownloadListener {
+    final StreamingController controller;
+
+    StreamUrlListener(StreamingController controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * The signed URL is ready (DownloadListener reports success through onError).
+     */
+    @Override
+    public void onError(int songId, String url) {
+        controller.play(songId, url);
+    }
+
+    @Override
+    public void onResult(NetworkException e) {
+        String message = "com.dranovo.music.gslib.IntentConstants.extra.value.song.url.failed";
+        if (e.getType() == 1) {
+            message = "com.dranovo.music.gslib.IntentConstants.extra.value.session.expired";
+        } else if (e.getType() == 2) {
+            message = "com.dranovo.music.gslib.IntentConstants.extra.value.force.upgrade";
+        }
+        Intent intent = new Intent("com.dranovo.music.gslib.IntentConstants.action.throw.an.error");
+        intent.putExtra("com.dranovo.music.gslib.IntentConstants.extra.error.message", message);
+        controller.onIntent(intent, this);
+    }
+}

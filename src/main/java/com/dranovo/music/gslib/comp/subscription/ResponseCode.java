@@ -1,0 +1,14 @@
+package com.dranovo.music.gslib.comp.subscription;
+
+/**
+ * Answer of the Market billing service to a request.
+ */
+public enum ResponseCode {
+	RESULT_OK,
+	RESULT_USER_CANCELED,
+	RESULT_SERVICE_UNAVAILABLE,
+	RESULT_BILLING_UNAVAILABLE,
+	RESULT_ITEM_UNAVAILABLE,
+	RESULT_DEVELOPER_ERROR,
+	RESULT_ERROR
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Facebook SDK's SessionState.
+ */
+package com.facebook;
+
+public enum SessionState {
+    CREATED, OPENING, OPENED, CLOSED_LOGIN_FAILED, CLOSED
+}

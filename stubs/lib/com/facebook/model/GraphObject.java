@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Facebook SDK's GraphObject.
+ */
+package com.facebook.model;
+
+public interface GraphObject {
+    Object getProperty(String name);
+}
