@@ -126,6 +126,7 @@ public final class MusicService implements HttpHandler {
     private String minimumVersion;
     private long clockOffset;
     private boolean promotionalApps;
+    private final Set<String> unavailable = new LinkedHashSet<String>();
 
     private MusicService() {
         random.nextBytes(secret);
@@ -146,6 +147,7 @@ public final class MusicService implements HttpHandler {
         minimumVersion = null;
         clockOffset = 0;
         promotionalApps = true;
+        unavailable.clear();
         addAccount("demo@musicservice.example", "demo123", "Demo", "User", "US", "10001", false, null);
     }
 
@@ -233,6 +235,11 @@ public final class MusicService implements HttpHandler {
     }
 
     /** Makes ampGetPromotionalApps answer an empty list (until reset). */
+    /** The call answers 503, as under maintenance, until reset. */
+    public synchronized void setUnavailable(String call) {
+        unavailable.add(call);
+    }
+
     public synchronized void clearPromotionalApps() {
         promotionalApps = false;
     }
@@ -252,7 +259,9 @@ public final class MusicService implements HttpHandler {
         Map<String, String> params = Http.params(exchange);
         Matcher file = Pattern.compile("/(media|art|lyrics|apps)/(\\d+)\\.(wav|png|txt)").matcher(path);
         try {
-            if (path.startsWith("/apis/v2/")) {
+            if (unavailable.contains(path.substring(path.lastIndexOf('/') + 1))) {
+                throw new Reply(503, "under maintenance");
+            } else if (path.startsWith("/apis/v2/")) {
                 String body;
                 synchronized (this) {
                     body = api(path.substring("/apis/v2/".length()), params);

@@ -154,7 +154,9 @@ public final class AppHost {
 
 	public AppHost back() {
 		Activity top = top();
-		if (!top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
+		// A screen that only tracks the key on its way down goes back when it comes up.
+		if (!top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+				|| !top.isFinishing()) {
 			top.onBackPressed();
 		}
 		settle();

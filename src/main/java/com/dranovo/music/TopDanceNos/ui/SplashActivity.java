@@ -51,14 +51,15 @@ public class SplashActivity extends BaseActivity implements IntentListener {
 		}
 	}
 	
-    final void loginWithToken(String token) {
+    final void loginWithToken(String token, boolean online) {
         // Component 3 is cast to SubscriptionManager. When it is absent, nothing is validated and
         // the playlist is not reloaded.
         SubscriptionManager subscriptionManager = (SubscriptionManager)ComponentRegistry.getComponent(3);
         if (subscriptionManager != null) {
             subscriptionManager.setExpiringWithinWeek(subscriptionManager.validateSubscription(token));
-            // The playlist is reloaded in offline mode only after the validity flag is set.
-            setOfflineMode(true);
+            // The playlist is reloaded, online or from the device, only after the validity flag is
+            // set.
+            setOfflineMode(online);
         }
     }
     

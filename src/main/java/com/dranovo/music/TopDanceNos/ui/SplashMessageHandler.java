@@ -30,10 +30,11 @@ class SplashMessageHandler extends ResponseHandler {
 	public void handleResult(Message msg) {
 		
         activity.activityHelper.dismissDialog();
-        // A null message falls back to the device's current time as an HTTP date.
+        // A null message falls back to the device's current time as an HTTP date; the
+        // validation then goes by the device clock.
         String result = (msg != null ? (String)msg.obj : CommonUtils.getHttpDateNow());
         if(offline)
-        	activity.loginWithToken(result);
+        	activity.loginWithToken(msg != null ? result : null, true);
         else 
         	activity.checkSubscriptionOnServer(result);
 	}

@@ -44,19 +44,20 @@ class SplashSubscriptionHandler extends ResponseHandler {
             } else if(msg.arg1 == 303){
                 subscriptionManager.reset();
             }
-            activity.checkSubscriptionOnServer(uuid);
+            activity.loginWithToken(uuid, false);
         }
 	}
 
 	@Override
 	public void dispatch(NetworkException ex){
 		Logger.logException(ex);
-        // Other error types skip recording and go straight to the repeated check.
+        // Other error types skip recording and go straight to the stored playlist, validated by the
+        // device clock.
         if (ex.getType() == 1
         		|| ex.getType() == 2)
         	super.dispatch(ex);
         else 
-        	activity.checkSubscriptionOnServer(uuid);
+        	activity.loginWithToken(null, false);
 		
 	}
    

@@ -97,7 +97,7 @@ public class OfflineStatsStore implements Releasable {
             ids.deleteCharAt(ids.length() - 1);
             plays.deleteCharAt(plays.length() - 1);
 
-            retVal = "&x-songid=" + ids.toString() + "&x-songcount" + plays.toString();
+            retVal = "&x-songid=" + ids.toString() + "&x-songcount=" + plays.toString();
         } else {
             retVal = "";
         }
