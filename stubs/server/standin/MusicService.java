@@ -235,9 +235,10 @@ public final class MusicService implements HttpHandler {
     }
 
     /** Makes ampGetPromotionalApps answer an empty list (until reset). */
-    /** The call answers 503, as under maintenance, until reset. */
-    public synchronized void setUnavailable(String call) {
-        unavailable.add(call);
+    /** While unavailable, the call answers 503, as under maintenance. */
+    public synchronized void setUnavailable(String call, boolean isUnavailable) {
+        if (isUnavailable) unavailable.add(call);
+        else unavailable.remove(call);
     }
 
     public synchronized void clearPromotionalApps() {

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -163,10 +164,21 @@ public final class AppHost {
 		return this;
 	}
 
-	/** The dialog on screen, or null. */
+	/** The top screen's dialog on screen, or null. */
 	public Dialog dialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing() && owner(shown.get(i)) == top()) return shown.get(i);
+		}
+		return null;
+	}
+
+	private static Context owner(Dialog dialog) {
+		Context context = dialog.getContext();
+		while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return context;
 	}
 
 	public String dialogMessage() {
@@ -331,8 +343,12 @@ public final class AppHost {
 		return list;
 	}
 
+	/** The row as the list shows it, scrolled into view. */
 	private static View rowView(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
+		list.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		return row != null ? row : list.getAdapter().getView(position, null, list);
 	}
 
 	private static View find(View view, Class<?> type) {
