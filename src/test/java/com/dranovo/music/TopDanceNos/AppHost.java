@@ -137,10 +137,11 @@ public final class AppHost {
 		return this;
 	}
 
-	/** Taps row n of the screen's list. */
+	/** Taps row n of the screen's list (the row on screen, when the list has laid it out). */
 	public AppHost clickRow(int position) {
 		ListView list = list();
-		list.performItemClick(rowView(list, position), position, list.getItemIdAtPosition(position));
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		list.performItemClick(row != null ? row : rowView(list, position), position, list.getItemIdAtPosition(position));
 		settle();
 		return this;
 	}
