@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -43,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dranovo.music.TopDanceNos.ui.SplashActivity;
+import com.dranovo.music.gslib.base.ComponentRegistry;
 
 import standin.StandInServer;
 
@@ -138,11 +140,10 @@ public final class AppHost {
 		return this;
 	}
 
-	/** Taps row n of the screen's list (the row on screen, when the list has laid it out). */
+	/** Taps row n of the screen's list. */
 	public AppHost clickRow(int position) {
 		ListView list = list();
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		list.performItemClick(row != null ? row : rowView(list, position), position, list.getItemIdAtPosition(position));
+		list.performItemClick(rowView(list, position), position, list.getItemIdAtPosition(position));
 		settle();
 		return this;
 	}
@@ -229,6 +230,13 @@ public final class AppHost {
 	}
 
 	private static boolean busy() {
+		// A request or download still queued has not yet woken its thread.
+		for (int slot : new int[] {1, 6}) {
+			Object component = ComponentRegistry.getComponent(slot);
+			if (component != null && !((Collection<?>) ReflectionHelpers.getField(component, "queue")).isEmpty()) {
+				return true;
+			}
+		}
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			String name = thread.getName();
 			Thread.State state = thread.getState();
