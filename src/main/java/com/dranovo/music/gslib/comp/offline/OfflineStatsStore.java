@@ -107,7 +107,7 @@ public class OfflineStatsStore implements Releasable {
 
     /**
      * The first play stores 1 and later plays add one; the Integer cast relies on every value
-     * being stored this way.
+     * being stored this way. The table is saved at once, so the counts outlive the process.
      */
     public void recordSong(String songId) {
         if (stats != null) {
@@ -116,6 +116,7 @@ public class OfflineStatsStore implements Releasable {
                 stats.put(songId, plays + 1);
             } else
                 stats.put(songId, 1);
+            save();
         }
     }
 

@@ -16,8 +16,8 @@ class PositionTask extends TimerTask {
 
     /**
      * Records one play for the current song when an online check is needed and playback is past
-     * 30000 ms (30 s). Errors such as a missing component are logged. The timer is cancelled after
-     * this run whatever the outcome.
+     * 30000 ms (30 s), then cancels the timer, so a play counts once. Errors such as a missing
+     * component are logged.
      */
     @Override
     public void run() {
@@ -26,11 +26,10 @@ class PositionTask extends TimerTask {
             if (subscription.isNeedsOnlineCheck() && controller.getPosition() > 30000) {
                 final OfflineStatsStore offlineStatsStore = (OfflineStatsStore) ComponentRegistry.getComponent(12);
                 offlineStatsStore.recordSong(Integer.toString(controller.currentSongId));
+                controller.stopPositionTimer();
             }
         } catch (Exception e) {
             Logger.logException(e);
-        } finally {
-            controller.stopPositionTimer();
         }
     }
 }
