@@ -31,7 +31,9 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * The music service. State is in memory: accounts, sessions (tokens), devices, subscriptions,
  * purchases and play counts. reset() brings back the seed: one account, demo@musicservice.example
- * with the password demo123 (Demo User, country US, zip 10001, no subscription, no Facebook id).
+ * with the password demo123 (Demo User, country US, zip 10001, no subscription, no Facebook id);
+ * new@musicservice.example / new123 (Nia New, no country or zip yet); and fan@musicservice.example,
+ * a Facebook account with no password (Fay Fan, United States, 90210, Facebook id 100001).
  * <p>
  * Devices: a session is a sign-in from a deviceId. A device becomes registered to the user when
  * the user signs in or signs up from it (e-mail or Facebook), and when it takes the subscription
@@ -147,6 +149,8 @@ public final class MusicService implements HttpHandler {
         clockOffset = 0;
         promotionalApps = true;
         addAccount("demo@musicservice.example", "demo123", "Demo", "User", "US", "10001", false, null);
+        addAccount("new@musicservice.example", "new123", "Nia", "New", null, null, false, null);
+        addAccount("fan@musicservice.example", null, "Fay", "Fan", "United States", "90210", false, "100001");
     }
 
     /** Adds an account (password or fbId may be null). */
@@ -209,6 +213,11 @@ public final class MusicService implements HttpHandler {
     public synchronized String deviceName(String email, String deviceId) {
         String name = accounts.get(key(email)).deviceNames.get(deviceId);
         return name == null ? DEFAULT_DEVICE_NAME : name;
+    }
+
+    /** Names the user's device, as ampSetDeviceName does. */
+    public synchronized void setDeviceName(String email, String deviceId, String name) {
+        accounts.get(key(email)).deviceNames.put(deviceId, name);
     }
 
     /** Ends every session of the user: calls with those tokens then get 401. */

@@ -231,6 +231,9 @@ public final class AppHost {
 		boolean changed = false;
 		ShadowActivity.IntentForResult next;
 		while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+			// Robolectric logs each start twice; drop the plain twin, or the empty-stack branch below
+			// would start it again after the app has closed.
+			shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			start(next.intent, next.requestCode);
 			shadowOf(Looper.getMainLooper()).idle();
 			changed = true;

@@ -14,11 +14,11 @@ class SplashVerifyErrorDialogListener implements DialogInterface.OnClickListener
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			dialog.dismiss();
-			// Unlike the Facebook error dialog, this one signs out but leaves the splash activity
-			// open.
+			// Like the Facebook error dialog, this one signs out and closes the splash activity.
 			SessionLogout sessionLogout = (SessionLogout)ComponentRegistry.getComponent(4);
 			if(sessionLogout != null) {
 				sessionLogout.signOut();
 			}
+			handler.activity.finish();
 		}
 	}

@@ -64,11 +64,13 @@ public class FacebookConnectActivity extends BaseActivity {
 				// app.
 				session.openForRead(new Session.OpenRequest(this)
 						.setCallback(statusCallback).setLoginBehavior(
-								SessionLoginBehavior.SUPPRESS_SSO));
+								SessionLoginBehavior.SUPPRESS_SSO)
+						.setPermissions(permissions));
 			} else {
 				session.openForRead(new Session.OpenRequest(this)
 						.setCallback(statusCallback).setLoginBehavior(
-								SessionLoginBehavior.SUPPRESS_SSO));
+								SessionLoginBehavior.SUPPRESS_SSO)
+						.setPermissions(permissions));
 			}
 		}
 
