@@ -127,4 +127,46 @@ public class AccountTest {
 		host.top(PlaylistActivity.class);
 		assertEquals("Kitchen tablet", UserPreferences.getDeviceName());
 	}
+
+	@Test
+	public void theSignUpFormChecksTheEmailThePasswordConfirmationAndTheZip() {
+		host.click("login_signup_btn");
+		host.type("reg_email", "kim@example").type("reg_password", "pw123").type("reg_confirm", "pw123")
+				.type("reg_first_name", "Kim").type("reg_last_name", "Cole").type("reg_zip", "K1A0B1");
+		host.click("reg_submit");
+		assertEquals("Please enter valid email id.", host.dialogMessage());
+		host.dialogButton("OK");
+		host.type("reg_email", "kim@example.com").type("reg_confirm", "pw124").click("reg_submit");
+		assertEquals("Password and confirm password do not match.", host.dialogMessage());
+		host.dialogButton("OK");
+		host.type("reg_confirm", "pw123").type("reg_zip", "K1A 0B1").click("reg_submit");
+		assertEquals("Please enter valid zip code.", host.dialogMessage());
+		host.dialogButton("OK");
+		host.top(RegistrationActivity.class);
+		assertNull(server.account("kim@example.com"));
+	}
+
+	@Test
+	public void aFailedFacebookLoginOrSignUpLeavesTheUserSignedOut() {
+		// nobody signs in at Facebook: back to the sign-in screen
+		host.click("fb_connect");
+		assertEquals("Error while connecting faceBook: User cancelled", host.dialogMessage());
+		host.dialogButton("OK");
+		host.top(LoginActivity.class);
+
+		// the Facebook registration page left: the app closes
+		Session.signInAs("3003", null, "Pat", "Gray");
+		host.click("fb_connect");
+		host.top(RegistrationActivity.class);
+		host.back();
+		assertNull(host.top());
+
+		// the server refuses the sign-up (Facebook gave no e-mail): OK signs out and closes
+		host.launch().click("fb_connect").type("reg_zip", "12345").click("reg_submit");
+		assertEquals("There is some network issue while processing your request.\nPlease try again.", host.dialogMessage());
+		host.dialogButton("OK");
+		assertNull(host.top());
+		assertNull(UserPreferences.getAuthToken());
+		assertNull(UserPreferences.getFbid());
+	}
 }
