@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import java.util.Map;
@@ -101,7 +102,7 @@ public class AccountTest {
 		host.launch();
 		host.type("username_edit_login", "new@musicservice.example").type("password_edit_login", "new123");
 		host.click("login_signin_btn");
-		assertEquals("Nia", ((android.widget.EditText) host.view("reg_first_name")).getText().toString());
+		assertEquals("Nia", ((EditText) host.view("reg_first_name")).getText().toString());
 		country(3);
 		host.type("reg_zip", "2000").type("reg_password", "new123").click("reg_submit");
 		assertEquals("Profile updated successfully.", host.dialogMessage());
