@@ -10,11 +10,20 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class StandInServer {
     private static final Map<String, HttpHandler> HOSTS = new HashMap<String, HttpHandler>();
@@ -49,9 +58,39 @@ public final class StandInServer {
                 }
             }
         };
+        route("app.adnetwork.example", new AdNetwork());
+        route("stats.adstats.example", new AdNetwork());
+        route("www.adstats.example", new AdNetwork());
+        route("www.ads-provider.example", new AdNetwork());
         http = HttpServer.create(new InetSocketAddress(System.getProperty("standin.ip", "127.0.0.1"), 80), 50);
         http.createContext("/", dispatcher);
         http.start();
+        startTls(dispatcher);
+    }
+
+    /**
+     * Serves the same hosts with TLS on port 443, with the PKCS12 key store that the standin.keystore
+     * system property names (password in standin.keystore.password); without that property there is
+     * no TLS.
+     */
+    private static void startTls(HttpHandler dispatcher) throws IOException {
+        String keystore = System.getProperty("standin.keystore");
+        if (keystore == null) return;
+        char[] password = System.getProperty("standin.keystore.password", "").toCharArray();
+        try (InputStream in = new FileInputStream(keystore)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(managers.getKeyManagers(), null, null);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("standin.ip", "127.0.0.1"), 443), 50);
+            https.setHttpsConfigurator(new HttpsConfigurator(context));
+            https.createContext("/", dispatcher);
+            https.start();
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public static void main(String[] args) throws IOException {

@@ -15,8 +15,9 @@ class AdTouchListener implements View.OnTouchListener
   @Override
   public boolean onTouch(View v, MotionEvent event)
   {
-    // Runs on every touch event, not only when the finger is lifted.
-    adView.openOffer();
+    // Opens the offer once per tap, on the press.
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
+      adView.openOffer();
     // The event is left unconsumed.
     return false;
   }

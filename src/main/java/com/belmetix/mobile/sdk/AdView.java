@@ -27,7 +27,7 @@ public class AdView extends RelativeLayout implements Handler.Callback
   private ResourceLoader resources;
 
   /**
-   * Needs OfferSdk.init to have run, because getInstance throws IllegalStateException otherwise.
+   * Needs BelmetixSdk.init to have run, because getInstance throws IllegalStateException otherwise.
    * The first fetch starts at once, then the timer repeats every refresh interval.
    */
   public AdView(Context context, AttributeSet attributeSet)
@@ -41,7 +41,7 @@ public class AdView extends RelativeLayout implements Handler.Callback
     // Stays hidden until displayAd shows the first loaded offer.
     setVisibility(View.GONE);
     refreshAd();
-    OfferSdk sdk = OfferSdk.getInstance();
+    BelmetixSdk sdk = BelmetixSdk.getInstance();
     // The Handler calls back into handleMessage, and message 1 serves only as the tick.
     refreshHandler = new Handler(this);
     refreshHandler.sendEmptyMessageDelayed(1, sdk.getRefreshInterval());
@@ -59,7 +59,7 @@ public class AdView extends RelativeLayout implements Handler.Callback
   protected void refreshAd()
   {
     Log.d("SDK", "Refreshing Ad");
-    OfferSdk sdk = OfferSdk.getInstance();
+    BelmetixSdk sdk = BelmetixSdk.getInstance();
     sdk.fetchAd(this);
   }
 
@@ -93,7 +93,7 @@ public class AdView extends RelativeLayout implements Handler.Callback
     if (this.hasWindowFocus())
       this.refreshAd();
 
-    OfferSdk sdk = OfferSdk.getInstance();
+    BelmetixSdk sdk = BelmetixSdk.getInstance();
     refreshHandler.sendEmptyMessageDelayed(1, sdk.getRefreshInterval());
     
     // Returning false lets the Handler's own handleMessage run as well, and on a plain Handler

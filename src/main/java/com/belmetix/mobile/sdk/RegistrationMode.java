@@ -1,7 +1,7 @@
 package com.belmetix.mobile.sdk;
 
 /**
- * OfferSdk.defaultRegistrationMode starts out as RegistrationAdHoc.
+ * BelmetixSdk.defaultRegistrationMode starts out as RegistrationAdHoc.
  */
 public enum RegistrationMode
 {

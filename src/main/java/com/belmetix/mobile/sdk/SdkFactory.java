@@ -4,9 +4,9 @@ import android.app.Application;
 
 public class SdkFactory {
   /**
-   * Delegates to OfferSdk.init, so each call also counts as one launch.
+   * Delegates to BelmetixSdk.init, so each call also counts as one launch.
    */
   public static SdkApi createSdk(Application application) {
-    return OfferSdk.init(application);
+    return BelmetixSdk.init(application);
   }
 }

@@ -53,7 +53,7 @@ public class DrawableLoadTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object[] arg0) {
-		return loadImage((URL[]) arg0);
+		return loadImage((URL) arg0[0]);
 	}
 
 	@Override

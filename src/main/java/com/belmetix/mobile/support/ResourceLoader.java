@@ -72,6 +72,7 @@ public class ResourceLoader {
 	 */
 	private Properties parseStringsXml(InputStream inputStream, Properties props) {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		try {
 			SAXParser parser = factory.newSAXParser();
 			XMLReader reader = parser.getXMLReader();

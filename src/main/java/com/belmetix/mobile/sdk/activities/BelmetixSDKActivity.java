@@ -16,15 +16,15 @@ public class BelmetixSDKActivity extends Activity{
 	private AdView adView;
 	
 	private void bindAdView(){
-		adView = (AdView) findViewById(R.color.orange);
+		adView = (AdView) findViewById(R.id.pflx_example_adview);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        // SdkFactory.create is given the Application, not this Activity.
-        belmetixSdk = SdkFactory.create(getApplication());
-        setContentView(R.layout.com_facebook_picker_activity_circle_row);
+        // SdkFactory.createSdk is given the Application, not this Activity.
+        belmetixSdk = SdkFactory.createSdk(getApplication());
+        setContentView(R.layout.pflx_sdk_example);
         
         bindAdView();
 	}

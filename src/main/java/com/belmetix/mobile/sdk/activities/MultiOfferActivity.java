@@ -21,7 +21,7 @@ import com.belmetix.mobile.support.OffersLoadListener;
 import com.belmetix.mobile.support.OffersLoadTask;
 import com.belmetix.mobile.support.PrivacyPolicyText;
 import com.belmetix.mobile.support.ResourceLoader;
-import com.belmetix.mobile.sdk.OfferSdk;
+import com.belmetix.mobile.sdk.BelmetixSdk;
 import com.belmetix.mobile.sdk.layouts.OfferListItem;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class MultiOfferActivity extends Activity implements OffersLoadListener {
   }
 
   private void loadOffers(int numOffers) {
-    OfferSdk sdk = OfferSdk.getInstance();
+    BelmetixSdk sdk = BelmetixSdk.getInstance();
     String adUrl = sdk.buildAdUrl(numOffers);
     DeviceInfo info = DeviceInfo.getInstance();
     Map headers = info.getHeaders(getApplicationContext());
@@ -188,8 +188,8 @@ public class MultiOfferActivity extends Activity implements OffersLoadListener {
     confirmButton.setOnClickListener(new MultiOfferDismissListener(this));
     privacyPolicyText = (TextView)findViewById(resources
         .getViewId("pflx_multi_privacy_policy", getApplicationContext()));
-    PrivacyPolicyText.applyPrivacyPolicyLinkStyle(privacyPolicyText);
-    privacyPolicyText.setText(PrivacyPolicyText.getPrivacyPolicyText());
+    PrivacyPolicyText.applyLinkStyle(privacyPolicyText);
+    privacyPolicyText.setText(PrivacyPolicyText.getPolicyText());
     privacyPolicyText.setOnClickListener(new MultiOfferNavigateListener(this));
   }
 
@@ -203,7 +203,7 @@ public class MultiOfferActivity extends Activity implements OffersLoadListener {
    * Depends on offers and offerItems sharing the same index.
    */
   private void acceptCheckedOffers() {
-    OfferSdk sdk = OfferSdk.getInstance();
+    BelmetixSdk sdk = BelmetixSdk.getInstance();
     for (int i = 0; i < offerItems.size(); i++) 
       if (offerItems.get(i).isChecked()) 
         sdk.postOrQueueOffer(this.offers.get(i));
@@ -272,9 +272,9 @@ public class MultiOfferActivity extends Activity implements OffersLoadListener {
       if (ads[i] != null)
         addOffer(ads[i]);
 
-    // Tracks once per non-empty batch, in the same way as OfferSdk.onOffersLoaded.
+    // Tracks once per non-empty batch, in the same way as BelmetixSdk.onOffersLoaded.
     if (ads.length > 0) {
-      OfferSdk sdk = OfferSdk.getInstance();
+      BelmetixSdk sdk = BelmetixSdk.getInstance();
       sdk.trackPlacementImpression();
       sdk.trackImpressions(ads);
     }
@@ -289,7 +289,7 @@ public class MultiOfferActivity extends Activity implements OffersLoadListener {
     if (countChecked() == 0) {
       showCloseDialog();
     } else {
-      OfferSdk sdk = OfferSdk.getInstance();
+      BelmetixSdk sdk = BelmetixSdk.getInstance();
       if (sdk.hasAllRegistrationData()) {
         acceptCheckedOffers();
         // Marks the activity as handled, so onSaveInstanceState stops saving offers.
@@ -308,7 +308,7 @@ public class MultiOfferActivity extends Activity implements OffersLoadListener {
   }
 
   protected void showReturnDialog() {
-    AlertDialog.Builder builder = DialogHelper.createRegistrationDialog(this, OfferSdk.getInstance().getAppInfo().getRegistrationOffer());
+    AlertDialog.Builder builder = DialogHelper.createRegistrationDialog(this, BelmetixSdk.getInstance().getAppInfo().getRegistrationOffer());
     builder.setPositiveButton(platformHelper.getString("return_to_application"), new FinishDialogListener(this));
     builder.create().show();
   }

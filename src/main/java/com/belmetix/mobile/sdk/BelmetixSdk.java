@@ -36,11 +36,11 @@ import org.json.JSONException;
  * Process-wide singleton created by init. It receives offer load and image callbacks and sends
  * tracking hits.
  */
-public class OfferSdk implements OfferImageListener, OffersLoadListener, TaskListener, SdkApi {
+public class BelmetixSdk implements OfferImageListener, OffersLoadListener, TaskListener, SdkApi {
   /**
    * Set only by init, and getInstance throws until then.
    */
-  protected static OfferSdk instance = null;
+  protected static BelmetixSdk instance = null;
   
   public static RegistrationMode defaultRegistrationMode = RegistrationMode.RegistrationAdHoc;
   /**
@@ -61,9 +61,9 @@ public class OfferSdk implements OfferImageListener, OffersLoadListener, TaskLis
   private Offer pendingOffer = null;
   private String appInfoFile = null;
   
-  protected OfferSdk() { super(); }
+  protected BelmetixSdk() { super(); }
 
-  protected OfferSdk(Application app, String appInfoFile) {
+  protected BelmetixSdk(Application app, String appInfoFile) {
     application = app;
     this.appInfoFile = appInfoFile;
     if (getContext() != null) {
@@ -88,7 +88,7 @@ public class OfferSdk implements OfferImageListener, OffersLoadListener, TaskLis
     saveLaunchCount(count);
   }
 
-  public static OfferSdk getInstance() {
+  public static BelmetixSdk getInstance() {
     if (instance == null)
       throw new IllegalStateException();
       
@@ -101,7 +101,7 @@ public class OfferSdk implements OfferImageListener, OffersLoadListener, TaskLis
    */
   public static SdkApi init(Application app) {
     if (instance == null) {
-      instance = new OfferSdk(app, "AppInfo.json");
+      instance = new BelmetixSdk(app, "AppInfo.json");
     }
     if (instance != null)
       instance.incrementLaunchCount();
@@ -156,8 +156,11 @@ public class OfferSdk implements OfferImageListener, OffersLoadListener, TaskLis
 
   @Override
   public void onOfferImageLoaded(ImageOffer offer) {
-    AdView adView = offer.getAdView();
-    adView.displayAd(offer);
+    // A failed image load delivers no offer, and the banner keeps what it shows.
+    if (offer != null) {
+      AdView adView = offer.getAdView();
+      adView.displayAd(offer);
+    }
   }
   
   /**
@@ -172,6 +175,23 @@ public class OfferSdk implements OfferImageListener, OffersLoadListener, TaskLis
 
   public void saveRegistration(EncryptedPreferences registrationData) {
     registrationData.save(getContext());
+  }
+
+  /**
+   * Keeps the values as the SDK's registration data and saves them.
+   */
+  public void setRegistrationData(EncryptedPreferences registrationData) {
+    this.registrationData = registrationData;
+    saveRegistration(registrationData);
+  }
+
+  /**
+   * Holds the offer as the pending one, replacing any earlier one, and posts it at once when the
+   * network is there.
+   */
+  public void setPendingOffer(Offer offer) {
+    pendingOffer = offer;
+    flushPendingOffer();
   }
   
   /**
