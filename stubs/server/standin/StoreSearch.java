@@ -8,15 +8,21 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
- * GET /onca/xml?Operation=ItemSearch&Keywords=...: one Item per catalogue song whose title and
- * artist hold every keyword, each with its DetailPageURL on www.songcatalog.example/store/<id>;
- * no Item (so no DetailPageURL) when nothing matches. The request signature is not checked.
+ * GET /onca/xml?Operation=ItemSearch&Keywords=...: one Item per catalogue song the store sells
+ * (all but song 5, Electric Summer) whose title and artist hold every keyword, each with its
+ * DetailPageURL on www.songcatalog.example/store/<id>; no Item (so no DetailPageURL) when nothing
+ * matches. The request signature is not checked.
  */
 final class StoreSearch implements HttpHandler {
+    /** The catalogue songs the store has no MP3 of. */
+    private static final Set<Integer> NOT_SOLD = Collections.singleton(5);
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = Http.params(exchange);
@@ -33,7 +39,8 @@ final class StoreSearch implements HttpHandler {
         StringBuilder items = new StringBuilder();
         int total = 0;
         for (Catalog.Song song : Catalog.SONGS) {
-            if (keywords.isEmpty() || !Catalog.words(song.title + " " + song.artist).containsAll(keywords)) continue;
+            if (NOT_SOLD.contains(song.id) || keywords.isEmpty()
+                    || !Catalog.words(song.title + " " + song.artist).containsAll(keywords)) continue;
             total++;
             items.append("<Item><ASIN>TD").append(1000 + song.id).append("</ASIN><DetailPageURL>http://www.songcatalog.example/store/")
                     .append(song.id).append("</DetailPageURL><ItemAttributes><Creator Role=\"Primary Contributor\">")

@@ -231,6 +231,9 @@ public final class AppHost {
 		boolean changed = false;
 		ShadowActivity.IntentForResult next;
 		while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+			// the application's log holds the same start: taken too, so it is not started again
+			// once every screen has closed
+			shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			start(next.intent, next.requestCode);
 			shadowOf(Looper.getMainLooper()).idle();
 			changed = true;
@@ -329,8 +332,14 @@ public final class AppHost {
 		return list;
 	}
 
+	/** Row n as the list shows it, scrolled into view; a list not laid out gives a new row. */
 	private static View rowView(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
+		if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+			list.setSelection(position);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		View shown = list.getChildAt(position - list.getFirstVisiblePosition());
+		return shown != null ? shown : list.getAdapter().getView(position, null, list);
 	}
 
 	private static View find(View view, Class<?> type) {

@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity {
 	
 	@Override
 	public void onNewIntent(Intent newIntent) {
-		// Set first, so later getIntent() calls, such as the one in openOfflinePlaylist, see the
+		// Set first, so later getIntent() calls, such as the playlist button's, see the
 		// newest intent.
 		setIntent(newIntent);
 		handleIntent(newIntent);

@@ -60,22 +60,15 @@ public class MainPresenter extends UiContainer {
 	}
 	
 	/**
-	 * When the screen was opened with the now-playing action, the offline action starts as a new
-	 * task that clears the top, and this screen finishes. Otherwise the offline intent goes
-	 * through onIntent, whose fallback branch hands it to all three frames.
+	 * The offline action starts as a new task that clears the top, and this screen finishes,
+	 * however the screen was opened.
 	 */
 	final void openOfflinePlaylist() {
 		final String offlineAction = "com.dranovo.music.TopDanceNos.common.appintentconstants.action.open.playlist.page.in.offline.mode";
         Intent intent = new Intent(offlineAction);
-		final String action = activity.getIntent().getAction();
-        boolean playlistPage = "com.dranovo.music.TopDanceNos.common.appintentconstants.action.open.now.playing.page".equals(action);
-        if (playlistPage) {
-        	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        	activity.startActivity(intent);
-        	activity.finish();
-        } else {
-            onIntent(intent, null);
-        }
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
+        activity.finish();
 	}
 	
 	/**

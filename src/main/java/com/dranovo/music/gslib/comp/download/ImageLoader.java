@@ -67,8 +67,8 @@ public class ImageLoader implements Releasable {
 
                 try {
                     // Priority 0 bypasses the serial queue, so each image download starts on its
-                    // own thread and writes to diskCachePath.
-                    downloadQueueThread.enqueue( new DownloadTask( url, diskCachePath, 0, callback ) );
+                    // own thread and writes to its own file: diskCachePath and the URL's hash.
+                    downloadQueueThread.enqueue( new DownloadTask( url, diskCachePath + url.hashCode(), 0, callback ) );
                 } catch( InterruptedException e ) {
                     Logger.logException( e );
                 }

@@ -32,7 +32,7 @@ class NowPlayingClickListener implements View.OnClickListener
 	                // re-enables them.
 	                this.owner.setControlsClickable(false);
                     this.owner.prevButton.startAnimation(this.owner.fadeAnimation);
-                    playback.playNext(); 
+                    playback.playPrevious(); 
                     // Cleared so refresh() redraws the queue's now-current song without calling
                     // playTrack a second time.
                     this.owner.startPlayback = false;
@@ -67,7 +67,7 @@ class NowPlayingClickListener implements View.OnClickListener
 	            { 
 	                this.owner.setControlsClickable(false);
 	                this.owner.nextButton.startAnimation(this.owner.fadeAnimation);
-	                playback.playPrevious(); 
+	                playback.playNext(); 
 	                // Same sequence as the prev case: no replay on refresh, and the index is read
 	                // from the queue after the controller call.
 	                this.owner.startPlayback = false;

@@ -1,0 +1,135 @@
+package com.dranovo.music.TopDanceNos.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import com.dranovo.music.TopDanceNos.AppHost;
+import com.dranovo.music.gslib.base.ComponentRegistry;
+import com.dranovo.music.gslib.comp.playback.PlaybackController;
+import com.dranovo.music.gslib.util2.AppPreferences;
+
+import standin.MusicService;
+
+/** A16: the player's controls, and a song not on the device streamed from its signed URL. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+	private AppHost host;
+	/** The device's media player the app made last. */
+	private ShadowMediaPlayer player;
+
+	@Before
+	public void setUp() {
+		MusicService.get().reset();
+		host = new AppHost();
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			@Override
+			public void onCreate(MediaPlayer mediaPlayer, ShadowMediaPlayer shadow) {
+				player = shadow;
+			}
+		});
+		host.launch();
+		AppPreferences.setShuffle(false);
+	}
+
+	static void signIn(AppHost host) {
+		host.type("username_edit_login", "demo@musicservice.example").type("password_edit_login", "demo123");
+		host.click("login_signin_btn");
+	}
+
+	private String text(String id) {
+		return ((TextView) host.view(id)).getText().toString();
+	}
+
+	private static PlaybackController playback() {
+		return (PlaybackController) ComponentRegistry.getComponent(2);
+	}
+
+	@Test
+	public void aSongPlayedFromThePlaylistStreamsFromItsSignedUrlAndPauses() {
+		AppPreferences.setPlayOnStart(false);
+		signIn(host);
+		host.dialogButton("No thanks");
+		host.clickInRow(1, "plrow_play");
+
+		host.top(MainActivity.class);
+		assertEquals("Golden Hour Groove", text("ctv_track_title"));
+		assertEquals(1, host.played.size());
+		assertTrue(host.played.get(0), host.played.get(0).matches("http://www\\.musicservice\\.example/media/2\\.wav\\?token=\\w+&expires=\\d+&sig=\\w+"));
+		assertNull("Loading and Buffering are gone", host.dialog());
+		assertTrue(playback().isReady());
+		assertEquals("Ad", ((TextView) ((android.view.ViewGroup) host.view("ctv_ad")).getChildAt(0)).getText());
+
+		host.click("ctv_play");
+		assertFalse(playback().isReady());
+		host.click("ctv_play");
+		assertTrue(playback().isReady());
+		assertEquals("the same stream resumed", 1, host.played.size());
+	}
+
+	@Test
+	public void nextAndPreviousMoveThroughTheQueueInOrder() {
+		signIn(host);
+		assertEquals("Midnight Circuit", text("ctv_track_title"));
+
+		host.click("ctv_next");
+		assertEquals("Golden Hour Groove", text("ctv_track_title"));
+		assertTrue(host.played.get(1).contains("/media/2.wav"));
+		host.click("ctv_prev");
+		host.click("ctv_prev");
+		assertEquals("the queue wraps round", "Electric Summer", text("ctv_track_title"));
+		assertTrue(host.played.get(3).contains("/media/5.wav"));
+	}
+
+	@Test
+	public void theVolumeFollowsBarMuteAndFullAndIsKept() {
+		signIn(host);
+		assertEquals(0.5f, player.getLeftVolume(), 0.001);
+
+		((SeekBar) host.view("ctv_volumeBar")).setProgress(3);
+		host.settle();
+		assertEquals(0.3f, player.getLeftVolume(), 0.001);
+		host.click("ctv_volumeMute");
+		assertEquals(0f, player.getLeftVolume(), 0.001);
+		assertEquals(0, AppPreferences.getVolumeLevel());
+		host.click("ctv_fullvolume");
+		assertEquals(1f, player.getLeftVolume(), 0.001);
+		assertEquals(10, AppPreferences.getVolumeLevel());
+
+		// back to the list and to Now Playing again: the bar, and the next stream, keep the level
+		host.click("id_playlist_button").click("list_NowPlaying");
+		assertEquals(10, ((SeekBar) host.view("ctv_volumeBar")).getProgress());
+		host.click("ctv_next");
+		assertEquals(1f, player.getLeftVolume(), 0.001);
+	}
+
+	@Test
+	public void theProgressShowsThePlayedTimeAgainstTheSongsLength() throws InterruptedException {
+		signIn(host);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		Thread.sleep(1100);
+		host.settle();
+
+		assertEquals("00:05", text("ctv_currentTime"));
+		assertEquals("00:52", text("ctv_totalTime"));
+		ProgressBar bar = (ProgressBar) host.view("ctv_progressBar");
+		assertEquals(52, bar.getMax());
+		assertEquals(5, bar.getProgress());
+	}
+}
