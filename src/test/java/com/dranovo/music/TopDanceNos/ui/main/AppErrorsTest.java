@@ -29,7 +29,7 @@ import com.dranovo.music.gslib.util2.UserPreferences;
 
 import standin.MusicService;
 
-/** A18 on the player: session expired, forced upgrade, no network, a song that cannot play. */
+/** A18: session expired, forced upgrade, no network, a song that cannot play. */
 @RunWith(RobolectricTestRunner.class)
 public class AppErrorsTest {
 	private static final String DEMO = "demo@musicservice.example";
@@ -78,6 +78,23 @@ public class AppErrorsTest {
 		Intent upgrade = host.outside.get(0);
 		assertEquals(Intent.ACTION_VIEW, upgrade.getAction());
 		assertEquals("http://m.musicapp.example/upgrade", upgrade.getDataString());
+		assertNull(host.top());
+	}
+
+	@Test
+	public void otherScreensAnswerAnEndedSessionAndAnOldVersionAlike() {
+		openPlaylist();
+		MusicService.get().endSessions(DEMO);
+		host.click("list_settings").type("set_device_name", "Kitchen").click("set_save_device_name");
+		assertEquals("Your current session is expired. Please login again.", host.dialogMessage());
+		host.dialogButton("OK");
+		host.top(LoginActivity.class);
+
+		PlayerTest.signIn(host);
+		MusicService.get().setMinimumAppVersion("99");
+		host.click("list_settings").type("set_device_name", "Kitchen").click("set_save_device_name");
+		host.dialogButton("OK");
+		assertEquals("http://m.musicapp.example/upgrade", host.outside.get(0).getDataString());
 		assertNull(host.top());
 	}
 

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.dranovo.music.TopDanceNos.AppHost;
 import com.dranovo.music.gslib.base.ComponentRegistry;
@@ -32,6 +35,7 @@ import standin.MusicService;
 public class PlayerTest {
 	private AppHost host;
 	/** The device's media player the app made last. */
+	private MediaPlayer mediaPlayer;
 	private ShadowMediaPlayer player;
 
 	@Before
@@ -40,7 +44,8 @@ public class PlayerTest {
 		host = new AppHost();
 		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
 			@Override
-			public void onCreate(MediaPlayer mediaPlayer, ShadowMediaPlayer shadow) {
+			public void onCreate(MediaPlayer made, ShadowMediaPlayer shadow) {
+				mediaPlayer = made;
 				player = shadow;
 			}
 		});
@@ -74,7 +79,7 @@ public class PlayerTest {
 		assertTrue(host.played.get(0), host.played.get(0).matches("http://www\\.musicservice\\.example/media/2\\.wav\\?token=\\w+&expires=\\d+&sig=\\w+"));
 		assertNull("Loading and Buffering are gone", host.dialog());
 		assertTrue(playback().isReady());
-		assertEquals("Ad", ((TextView) ((android.view.ViewGroup) host.view("ctv_ad")).getChildAt(0)).getText());
+		assertEquals("Ad", ((TextView) ((ViewGroup) host.view("ctv_ad")).getChildAt(0)).getText());
 
 		host.click("ctv_play");
 		assertFalse(playback().isReady());
@@ -120,7 +125,7 @@ public class PlayerTest {
 	}
 
 	@Test
-	public void theProgressShowsThePlayedTimeAgainstTheSongsLength() throws InterruptedException {
+	public void theProgressShowsThePlayedTimeAgainstTheSongsLengthAndTheBuffering() throws InterruptedException {
 		signIn(host);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		Thread.sleep(1100);
@@ -131,5 +136,15 @@ public class PlayerTest {
 		ProgressBar bar = (ProgressBar) host.view("ctv_progressBar");
 		assertEquals(52, bar.getMax());
 		assertEquals(5, bar.getProgress());
+
+		// the device has 10% (5 s) of the stream: less than 2 s ahead of the 5 s played
+		MediaPlayer.OnBufferingUpdateListener buffering = ReflectionHelpers.getField(mediaPlayer, "mOnBufferingUpdateListener");
+		buffering.onBufferingUpdate(mediaPlayer, 10);
+		host.settle();
+		assertEquals(5, bar.getSecondaryProgress());
+		assertEquals(View.VISIBLE, host.view("ctv_buffering").getVisibility());
+		buffering.onBufferingUpdate(mediaPlayer, 100);
+		host.settle();
+		assertEquals(View.GONE, host.view("ctv_buffering").getVisibility());
 	}
 }
