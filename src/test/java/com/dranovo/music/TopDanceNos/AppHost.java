@@ -314,7 +314,8 @@ public final class AppHost {
 		entry.controller.destroy();
 		stack.remove(entry);
 		Entry back = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-		if (!wasTop || back == null) return;
+		// an activity that is finishing too does not come back
+		if (!wasTop || back == null || back.controller.get().isFinishing()) return;
 		if (back.stopped) {
 			back.controller.restart();
 			back.stopped = false;
