@@ -47,7 +47,7 @@ public class AppErrorsTest {
 		host.dialogButton("No thanks");
 	}
 
-	private void networkOff() {
+	static void networkOff() {
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);

@@ -27,6 +27,7 @@ import com.dranovo.music.TopDanceNos.AppHost;
 import com.dranovo.music.gslib.base.ComponentRegistry;
 import com.dranovo.music.gslib.comp.playback.PlaybackController;
 import com.dranovo.music.gslib.util2.AppPreferences;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import standin.MusicService;
 
@@ -93,13 +94,31 @@ public class PlayerTest {
 		signIn(host);
 		assertEquals("Midnight Circuit", text("ctv_track_title"));
 
+		EasyTracker.getTracker().hits.clear();
 		host.click("ctv_next");
 		assertEquals("Golden Hour Groove", text("ctv_track_title"));
 		assertTrue(host.played.get(1).contains("/media/2.wav"));
+		assertEquals("[timing audio next 0]", EasyTracker.getTracker().hits.toString());
 		host.click("ctv_prev");
 		host.click("ctv_prev");
 		assertEquals("the queue wraps round", "Electric Summer", text("ctv_track_title"));
 		assertTrue(host.played.get(3).contains("/media/5.wav"));
+	}
+
+	@Test
+	public void aFinishedSongGoesOnToTheNextOneOrWithoutANetworkToTheOfflineDialog() {
+		signIn(host);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		host.settle();
+		assertEquals("Golden Hour Groove", text("ctv_track_title"));
+		assertTrue(host.played.get(1).contains("/media/2.wav"));
+
+		AppErrorsTest.networkOff();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		host.settle();
+		assertEquals(2, host.played.size());
+		assertEquals("Internet connection not available. Please check your network settings for active internet connection.",
+				host.dialogMessage());
 	}
 
 	@Test
