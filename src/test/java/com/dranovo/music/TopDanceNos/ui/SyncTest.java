@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -143,20 +144,32 @@ public class SyncTest {
 	}
 
 	@Test
-	public void cancellingStopsTheSyncWithItsReason() {
+	public void theSyncIsCancelledByItsButtonAndByGoingOnline() {
+		final String[] cancelWith = {"Sync"};
 		((SyncManager) ComponentRegistry.getComponent(9)).addListener(new IntentListener() {
 			@Override
 			public void onIntent(Intent intent, Object sender) {
-				if ("com.dranovo.music.gslib.IntentConstants.action.download.completed".equals(intent.getAction())) {
-					host.view("Sync").performClick();
+				if ("com.dranovo.music.gslib.IntentConstants.action.download.completed".equals(intent.getAction())
+						&& cancelWith[0] != null) {
+					host.view(cancelWith[0]).performClick();
+					if (cancelWith[0].equals("Golive")) {
+						((AlertDialog) host.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+					}
+					cancelWith[0] = null;
 				}
 			}
 		});
 		host.click("Sync");
-
 		assertEquals(1, queue().countMarkedSongs());
-		assertEquals(Arrays.asList(SyncCancelReason.SYNC_CANCEL_REASON_USER_INTENDED.ordinal()), stopReasons);
+		int cancelled = SyncCancelReason.SYNC_CANCEL_REASON_USER_INTENDED.ordinal();
+		assertEquals(Arrays.asList(cancelled), stopReasons);
 		assertTrue(host.dialog() == null);
+
+		cancelWith[0] = "Golive";
+		host.click("Sync");
+		assertEquals(2, queue().countMarkedSongs());
+		assertEquals(Arrays.asList(cancelled, cancelled), stopReasons);
+		assertTrue(host.describe(), host.describe().contains("Save your internet bandwidth cost"));
 	}
 
 	@Test

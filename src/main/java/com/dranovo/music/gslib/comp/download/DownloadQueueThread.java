@@ -296,6 +296,10 @@ public class DownloadQueueThread extends Thread implements Releasable, ProgressL
                 Logger.logException(e);
             }
             Logger.logWarning("Ending Downloading "+currentTask.getId());
+            // The task is over: a later cancel has nothing to stop, and none is left pending for
+            // the next download.
+            currentTask = null;
+            cancelRequested = false;
         }
     }
 }
