@@ -43,9 +43,13 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
+import com.dranovo.music.TopDanceNos.ui.PlaylistActivity;
 import com.dranovo.music.TopDanceNos.ui.SplashActivity;
 import com.dranovo.music.gslib.base.ComponentRegistry;
 
+import com.dranovo.music.gslib.util2.AppPreferences;
+
+import standin.MusicService;
 import standin.StandInServer;
 
 /**
@@ -81,7 +85,7 @@ public final class AppHost {
 
 	/**
 	 * The device: storage mounted, a phone id, a media player that plays any source for a minute,
-	 * the stand-in server up.
+	 * the stand-in server up, as it starts out.
 	 */
 	public AppHost() {
 		try {
@@ -89,6 +93,7 @@ public final class AppHost {
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);
 		}
+		MusicService.get().reset();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("352099001761481");
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
@@ -107,6 +112,20 @@ public final class AppHost {
 		start(intent, -1);
 		settle();
 		return this;
+	}
+
+	/** Launches the app with play-on-start off and signs in with the stand-in's demo account. */
+	public static AppHost onPlaylist() {
+		AppHost host = new AppHost().launch();
+		AppPreferences.setPlayOnStart(false);
+		host.signIn("demo@musicservice.example", "demo123");
+		host.top(PlaylistActivity.class);
+		return host;
+	}
+
+	/** Signs in from the sign-in screen. */
+	public AppHost signIn(String email, String password) {
+		return type("username_edit_login", email).type("password_edit_login", password).click("login_signin_btn");
 	}
 
 	public Activity top() {

@@ -32,7 +32,6 @@ public class AccountTest {
 
 	@Before
 	public void setUp() {
-		server.reset();
 		Session.signInAs(null, null, null, null);
 		host = new AppHost().launch();
 		AppPreferences.setPlayOnStart(false);

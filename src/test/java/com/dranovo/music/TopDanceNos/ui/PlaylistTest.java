@@ -36,10 +36,7 @@ public class PlaylistTest {
 
 	@Before
 	public void setUp() {
-		MusicService.get().reset();
-		host = new AppHost().launch();
-		AppPreferences.setPlayOnStart(false);
-		host.type("username_edit_login", USER).type("password_edit_login", "demo123").click("login_signin_btn");
+		host = AppHost.onPlaylist();
 	}
 
 	private ListView list() {

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.dranovo.music.TopDanceNos.AppHost;
 import com.dranovo.music.TopDanceNos.R;
-import com.dranovo.music.gslib.util2.AppPreferences;
 
 import standin.MusicService;
 
@@ -30,12 +29,7 @@ public class PromotionalAppsTest {
 
 	@Before
 	public void setUp() {
-		MusicService.get().reset();
-		host = new AppHost().launch();
-		AppPreferences.setPlayOnStart(false);
-		host.type("username_edit_login", "demo@musicservice.example").type("password_edit_login", "demo123");
-		host.click("login_signin_btn");
-		host.top(PlaylistActivity.class);
+		host = AppHost.onPlaylist();
 		host.dialogButton("No thanks");
 	}
 

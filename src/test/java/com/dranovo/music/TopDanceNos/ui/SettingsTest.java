@@ -34,12 +34,7 @@ public class SettingsTest {
 
 	@Before
 	public void setUp() {
-		MusicService.get().reset();
-		host = new AppHost().launch();
-		AppPreferences.setPlayOnStart(false);
-		host.type("username_edit_login", EMAIL).type("password_edit_login", "demo123");
-		host.click("login_signin_btn");
-		host.top(PlaylistActivity.class);
+		host = AppHost.onPlaylist();
 	}
 
 	private void openSettings() {

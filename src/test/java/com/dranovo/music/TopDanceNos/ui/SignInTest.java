@@ -22,7 +22,6 @@ public class SignInTest {
 
 	@Before
 	public void setUp() {
-		MusicService.get().reset();
 		host = new AppHost().launch();
 	}
 
@@ -48,8 +47,7 @@ public class SignInTest {
 	public void theRightPasswordSignsInAndGoesOnToTheDeviceCheck() {
 		AppPreferences.setPlayOnStart(false);
 		MusicService.get().addAccount("ann@example.com", "secret", "Ann", "Lee", "Canada", "K1A0B1", false, null);
-		host.type("username_edit_login", "ann@example.com").type("password_edit_login", "secret");
-		host.click("login_signin_btn");
+		host.signIn("ann@example.com", "secret");
 
 		assertTrue(UserPreferences.getAuthToken() != null);
 		assertEquals("Ann", UserPreferences.getFirstName());

@@ -27,7 +27,6 @@ import com.dranovo.music.gslib.comp.subscription.ResponseCode;
 import com.dranovo.music.gslib.comp.subscription.SubscriptionManager;
 import com.dranovo.music.gslib.comp.subscription.SubscriptionPreferences;
 import com.dranovo.music.gslib.util.CommonUtils;
-import com.dranovo.music.gslib.util2.AppPreferences;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -48,11 +47,7 @@ public class SubscriptionTest {
 
 	@Before
 	public void setUp() {
-		MusicService.get().reset();
-		host = new AppHost().launch();
-		AppPreferences.setPlayOnStart(false);
-		host.type("username_edit_login", DEMO).type("password_edit_login", "demo123").click("login_signin_btn");
-		host.top(PlaylistActivity.class);
+		host = AppHost.onPlaylist();
 	}
 
 	/** The billing observers are static: a screen left open would hear the next test's billing. */

@@ -41,7 +41,6 @@ import com.dranovo.music.gslib.comp.offline.OfflineStatsStore;
 import com.dranovo.music.gslib.comp.playlist.SongQueue;
 import com.dranovo.music.gslib.comp.subscription.SubscriptionManager;
 import com.dranovo.music.gslib.util.CommonUtils;
-import com.dranovo.music.gslib.util2.AppPreferences;
 import com.dranovo.music.gslib.util2.UserPreferences;
 
 import standin.MusicService;
@@ -61,10 +60,7 @@ public class SyncTest {
 	/** Signed in with a subscription, offline, nothing on the device yet. */
 	@Before
 	public void setUp() {
-		MusicService.get().reset();
-		host = new AppHost().launch();
-		AppPreferences.setPlayOnStart(false);
-		host.type("username_edit_login", "demo@musicservice.example").type("password_edit_login", "demo123").click("login_signin_btn");
+		host = AppHost.onPlaylist();
 		host.dialogButton("No thanks");
 		SubscriptionManager subscriptions = (SubscriptionManager) ComponentRegistry.getComponent(3);
 		long now = System.currentTimeMillis();

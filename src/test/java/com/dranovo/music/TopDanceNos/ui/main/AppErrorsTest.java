@@ -37,13 +37,12 @@ public class AppErrorsTest {
 
 	@Before
 	public void setUp() {
-		MusicService.get().reset();
 		host = new AppHost().launch();
 		AppPreferences.setPlayOnStart(false);
 	}
 
 	private void openPlaylist() {
-		PlayerTest.signIn(host);
+		host.signIn("demo@musicservice.example", "demo123");
 		host.dialogButton("No thanks");
 	}
 
@@ -90,7 +89,7 @@ public class AppErrorsTest {
 		host.dialogButton("OK");
 		host.top(LoginActivity.class);
 
-		PlayerTest.signIn(host);
+		host.signIn("demo@musicservice.example", "demo123");
 		MusicService.get().setMinimumAppVersion("99");
 		host.click("list_settings").type("set_device_name", "Kitchen").click("set_save_device_name");
 		host.dialogButton("OK");

@@ -19,10 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dranovo.music.TopDanceNos.AppHost;
-import com.dranovo.music.gslib.util2.AppPreferences;
 import com.google.analytics.tracking.android.EasyTracker;
 
-import standin.MusicService;
 
 /** A17: the player's pages (song info with its Like widget, lyrics, videos) and Buy. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,10 +29,7 @@ public class PlayerPagesTest {
 
 	@Before
 	public void setUp() {
-		MusicService.get().reset();
-		host = new AppHost().launch();
-		AppPreferences.setPlayOnStart(false);
-		PlayerTest.signIn(host);
+		host = AppHost.onPlaylist();
 		host.dialogButton("No thanks");
 	}
 

@@ -29,7 +29,6 @@ import com.dranovo.music.gslib.comp.playback.PlaybackController;
 import com.dranovo.music.gslib.util2.AppPreferences;
 import com.google.analytics.tracking.android.EasyTracker;
 
-import standin.MusicService;
 
 /** A16: the player's controls, and a song not on the device streamed from its signed URL. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +40,6 @@ public class PlayerTest {
 
 	@Before
 	public void setUp() {
-		MusicService.get().reset();
 		host = new AppHost();
 		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
 			@Override
@@ -52,11 +50,6 @@ public class PlayerTest {
 		});
 		host.launch();
 		AppPreferences.setShuffle(false);
-	}
-
-	static void signIn(AppHost host) {
-		host.type("username_edit_login", "demo@musicservice.example").type("password_edit_login", "demo123");
-		host.click("login_signin_btn");
 	}
 
 	private String text(String id) {
@@ -70,7 +63,7 @@ public class PlayerTest {
 	@Test
 	public void aSongPlayedFromThePlaylistStreamsFromItsSignedUrlAndPauses() {
 		AppPreferences.setPlayOnStart(false);
-		signIn(host);
+		host.signIn("demo@musicservice.example", "demo123");
 		host.dialogButton("No thanks");
 		host.clickInRow(1, "plrow_play");
 
@@ -91,7 +84,7 @@ public class PlayerTest {
 
 	@Test
 	public void nextAndPreviousMoveThroughTheQueueInOrder() {
-		signIn(host);
+		host.signIn("demo@musicservice.example", "demo123");
 		assertEquals("Midnight Circuit", text("ctv_track_title"));
 
 		EasyTracker.getTracker().hits.clear();
@@ -107,7 +100,7 @@ public class PlayerTest {
 
 	@Test
 	public void aFinishedSongGoesOnToTheNextOneOrWithoutANetworkToTheOfflineDialog() {
-		signIn(host);
+		host.signIn("demo@musicservice.example", "demo123");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		host.settle();
 		assertEquals("Golden Hour Groove", text("ctv_track_title"));
@@ -123,7 +116,7 @@ public class PlayerTest {
 
 	@Test
 	public void theVolumeFollowsBarMuteAndFullAndIsKept() {
-		signIn(host);
+		host.signIn("demo@musicservice.example", "demo123");
 		assertEquals(0.5f, player.getLeftVolume(), 0.001);
 
 		((SeekBar) host.view("ctv_volumeBar")).setProgress(3);
@@ -145,7 +138,7 @@ public class PlayerTest {
 
 	@Test
 	public void theProgressShowsThePlayedTimeAgainstTheSongsLengthAndTheBuffering() throws InterruptedException {
-		signIn(host);
+		host.signIn("demo@musicservice.example", "demo123");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		Thread.sleep(1100);
 		host.settle();
