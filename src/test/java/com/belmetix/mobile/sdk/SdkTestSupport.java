@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.belmetix.mobile.sdk.activities.BelmetixSDKActivity;
+import com.dranovo.music.gslib.GslibTestSupport;
 
 import standin.StandInServer;
 
@@ -33,34 +33,16 @@ import standin.StandInServer;
  */
 public final class SdkTestSupport {
 
-	public interface Condition {
-		boolean holds();
-	}
-
 	/** Starts the stand-in server and forgets the SDK of an earlier test's application. */
 	public static void fresh() throws Exception {
 		StandInServer.start();
 		BelmetixSdk.instance = null;
 	}
 
-	/** Runs the main looper until the condition holds, for at most 60 s. */
-	public static void waitFor(Condition condition) {
-		long end = System.currentTimeMillis() + 60000;
-		while (!condition.holds()) {
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-	}
-
 	/** Waits for the banner of the example screen to show its offer. */
 	public static AdView waitForBanner(Activity example) {
 		final AdView banner = (AdView) find(example.getWindow().getDecorView(), AdView.class);
-		waitFor(new Condition() {
+		GslibTestSupport.waitFor(new GslibTestSupport.Condition() {
 			public boolean holds() {
 				return banner.getVisibility() == View.VISIBLE;
 			}
