@@ -6,7 +6,8 @@ import com.dranovo.music.gslib.comp.download.DownloadListener;
 import com.dranovo.music.gslib.comp.network.NetworkException;
 
 /**
- * Plays a song from its signed URL, or reports why the URL could not be had.
+ * Plays a song from its signed URL, or reports why the URL could not be had and that the song
+ * stopped.
  */
 class StreamUrlListener implements DownloadListener {
     final StreamingController controller;
@@ -34,5 +35,6 @@ class StreamUrlListener implements DownloadListener {
         Intent intent = new Intent("com.dranovo.music.gslib.IntentConstants.action.throw.an.error");
         intent.putExtra("com.dranovo.music.gslib.IntentConstants.extra.error.message", message);
         controller.onIntent(intent, this);
+        controller.onIntent(new Intent("com.dranovo.music.gslib.IntentConstants.action.song.playback.stopped"), this);
     }
 }

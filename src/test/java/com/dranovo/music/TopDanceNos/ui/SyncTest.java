@@ -180,4 +180,21 @@ public class SyncTest {
 		assertTrue(host.dialogMessage(), host.dialogMessage().startsWith("Syncing of songs stopped. Please check you have SD Card"));
 		assertEquals(4, queue().countMarkedSongs());
 	}
+
+	@Test
+	public void storageGoingAwayAfterTheFirstSongStopsTheSyncWithItsReason() {
+		((SyncManager) ComponentRegistry.getComponent(9)).addListener(new IntentListener() {
+			@Override
+			public void onIntent(Intent intent, Object sender) {
+				if ("com.dranovo.music.gslib.IntentConstants.action.download.completed".equals(intent.getAction())) {
+					ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+				}
+			}
+		});
+		host.click("Sync");
+		assertEquals(1, queue().countMarkedSongs());
+		assertEquals(Arrays.asList(SyncCancelReason.SYNC_CANCEL_REASON_SD_CARD_UNMOUNTED.ordinal()), stopReasons);
+		assertTrue(host.dialogMessage(), host.dialogMessage().startsWith("Syncing of songs stopped. Please check you have SD Card"));
+		assertTrue(host.describe().contains("You are currently offline"));
+	}
 }

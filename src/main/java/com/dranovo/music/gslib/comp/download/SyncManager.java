@@ -58,10 +58,10 @@ public class SyncManager extends ListenableComponent implements IntentListener {
      * @param reason the reason why the sync was cancelled
      */
     public void cancelSync(SyncCancelReason reason) {
-        // Flags and mode are set before the queue is cleared. The stop intent is sent only when
-        // the download thread component exists.
+        // The cancel flag is set before the queue is cleared. The stop intent is sent only when
+        // the download thread component exists, and sync mode goes off after it, so a listener
+        // still sees it on for a stop that its screen did not ask for.
         syncCancelled = true;
-        setSyncMode(false);
 
         currentSongId = -1;
 
@@ -78,6 +78,7 @@ public class SyncManager extends ListenableComponent implements IntentListener {
             intent.putExtra("com.dranovo.music.gslib.IntentConstants.extra.value.sync.stopped.reason", reason.ordinal());
             listeners.broadcast(intent, null);
         }
+        setSyncMode(false);
     }
 
     /**

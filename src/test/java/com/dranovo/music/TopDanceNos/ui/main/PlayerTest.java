@@ -29,6 +29,8 @@ import com.dranovo.music.gslib.comp.playback.PlaybackController;
 import com.dranovo.music.gslib.util2.AppPreferences;
 import com.google.analytics.tracking.android.EasyTracker;
 
+import standin.MusicService;
+
 
 /** A16: the player's controls, and a song not on the device streamed from its signed URL. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +98,24 @@ public class PlayerTest {
 		host.click("ctv_prev");
 		assertEquals("the queue wraps round", "Electric Summer", text("ctv_track_title"));
 		assertTrue(host.played.get(3).contains("/media/5.wav"));
+	}
+
+	@Test
+	public void aSongWhoseSignedUrlFailsLeavesTheControlsWorking() {
+		host.signIn("demo@musicservice.example", "demo123");
+		MusicService.get().setUnavailable("ampGetPlaybackMediaUrl", true);
+		host.click("ctv_next");
+		assertEquals("Your device is currently offline. Please check your network connections and try to play the song again.",
+				host.dialogMessage());
+		host.dialogButton("OK");
+		MusicService.get().setUnavailable("ampGetPlaybackMediaUrl", false);
+
+		for (String control : new String[] {"ctv_prev", "ctv_play", "ctv_next"}) {
+			assertTrue(control, host.view(control).isClickable());
+		}
+		host.click("ctv_play");
+		assertTrue(host.played.get(host.played.size() - 1).contains("/media/2.wav"));
+		assertTrue(playback().isReady());
 	}
 
 	@Test
