@@ -1,6 +1,7 @@
 package com.belmetix.mobile.sdk;
 
 import static com.belmetix.mobile.sdk.SdkTestSupport.*;
+import static com.dranovo.music.gslib.GslibTestSupport.network;
 import static com.dranovo.music.gslib.GslibTestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -64,16 +61,6 @@ public final class SdkTestSupport {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 11, 10, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 11, 10, 0));
 	}
-
-	/** Switches the device's network off (false) or back to what it had (true). */
-	public static void network(boolean on) {
-		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (!on) connected = manager.getActiveNetworkInfo();
-		shadowOf(manager).setActiveNetworkInfo(on ? connected : null);
-	}
-
-	private static NetworkInfo connected;
 
 	/** Starts, as the host does, the next activity that the app asked for; null if none. */
 	public static Activity startNext() throws ClassNotFoundException {

@@ -1,9 +1,16 @@
 package com.dranovo.music.TopDanceNos;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.dranovo.music.gslib.GslibTestSupport;
 import com.facebook.Session;
 
 import java.util.Date;
@@ -15,13 +22,15 @@ import standin.MusicService;
  * steps given in the "steps" property (separated by ';') and prints each screen the app waits on.
  * Steps: type ID TEXT, click ID, row N, rowclick N ID, dialog BUTTON, back, facebook ID EMAIL FIRST
  * LAST (the Facebook user the next Facebook login signs in), subscription EMAIL PRODUCT DAYS [N] (the
- * server holds that subscription for the user, ending in DAYS days, with N other devices on it).
+ * server holds that subscription for the user, ending in DAYS days, with N other devices on it), wait
+ * SECONDS (that much time passes on the device), launch (the launcher starts the app again, in the
+ * same process), network off, network on (the device's network goes away, comes back).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 
 	@Test
-	public void start() {
+	public void start() throws InterruptedException {
 		AppHost host = new AppHost();
 		host.launch();
 		System.out.println(host.describe());
@@ -61,6 +70,18 @@ public class AppLauncher {
 					for (int n = 1; plan.length > 3 && n <= Integer.parseInt(plan[3]); n++) {
 						MusicService.get().addSubscribedDevice(plan[0], "other-device-" + n);
 					}
+					break;
+				case "wait":
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(rest)));
+					// the app's timers run on the real clock, once a second: one tick reads the new time
+					Thread.sleep(1100);
+					host.settle();
+					break;
+				case "launch":
+					host.launch();
+					break;
+				case "network":
+					GslibTestSupport.network("on".equals(rest));
 					break;
 				default:
 					throw new IllegalArgumentException("unknown step: " + step);

@@ -3,6 +3,8 @@ package com.dranovo.music.gslib;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -11,8 +13,8 @@ import com.dranovo.music.gslib.base.ComponentFactory;
 import com.dranovo.music.gslib.base.ComponentRegistry;
 
 /**
- * Starts gslib as an application does, and waits for work that other threads hand back to the
- * main looper.
+ * Starts gslib as an application does, waits for work that other threads hand back to the main
+ * looper, and takes the device's network away and back.
  */
 public final class GslibTestSupport {
 
@@ -39,4 +41,14 @@ public final class GslibTestSupport {
 			}
 		}
 	}
+
+	/** Switches the device's network off (false) or back to what it had (true). */
+	public static void network(boolean on) {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (!on) connected = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(on ? connected : null);
+	}
+
+	private static NetworkInfo connected;
 }
