@@ -15,19 +15,14 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 public final class AdNetwork implements HttpHandler {
 
@@ -61,20 +56,20 @@ public final class AdNetwork implements HttpHandler {
         }
     }
 
-    private static final List<CatalogueOffer> CATALOGUE = Collections.unmodifiableList(java.util.Arrays.asList(
+    private static final List<CatalogueOffer> CATALOGUE = Collections.unmodifiableList(Arrays.asList(
             new CatalogueOffer(101, 11, 1001, 2001, "Free Dance Class", "A week of classes at a studio near you.", "dance-class"),
             new CatalogueOffer(102, 12, 1002, 2002, "Headphones Sale", "Studio headphones at half price this week.", "headphones"),
             new CatalogueOffer(103, 13, 1003, 2003, "Festival Ticket Draw", "Win two passes to a summer festival.", "festival"),
             new CatalogueOffer(104, 14, 1004, 2004, "Music Magazine Trial", "Three free issues, sent to your door.", "magazine")));
 
     /** Each image the network hosts, by name, with its colour: the catalogue's and the sign-up offer's. */
-    private static final Map<String, Color> IMAGES = new HashMap<String, Color>();
+    private static final Map<String, Integer> IMAGES = new HashMap<String, Integer>();
     static {
-        IMAGES.put("dance-class", new Color(0xD84315));
-        IMAGES.put("headphones", new Color(0x1565C0));
-        IMAGES.put("festival", new Color(0x2E7D32));
-        IMAGES.put("magazine", new Color(0x6A1B9A));
-        IMAGES.put("signup", new Color(0x00838F));
+        IMAGES.put("dance-class", 0xD84315);
+        IMAGES.put("headphones", 0x1565C0);
+        IMAGES.put("festival", 0x2E7D32);
+        IMAGES.put("magazine", 0x6A1B9A);
+        IMAGES.put("signup", 0x00838F);
     }
 
     private static final List<CatalogueOffer> SERVED = new ArrayList<CatalogueOffer>();
@@ -137,19 +132,12 @@ public final class AdNetwork implements HttpHandler {
 
     /** A small PNG in the image's colour; an image the network does not host is not found. */
     private static void image(HttpExchange exchange, String name) throws IOException {
-        Color colour = IMAGES.get(name);
+        Integer colour = IMAGES.get(name);
         if (colour == null) {
             Http.reply(exchange, 404, "no such image");
             return;
         }
-        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(colour);
-        g.fillRect(0, 0, 48, 48);
-        g.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        Http.reply(exchange, 200, "image/png", png.toByteArray());
+        Http.reply(exchange, 200, "image/png", Catalog.png(colour));
     }
 
     /** Records the post's fields; a post that names no offer is refused. */

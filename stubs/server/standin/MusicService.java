@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
@@ -30,7 +31,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The music service. State is in memory: accounts, sessions (tokens), devices, subscriptions,
- * purchases and play counts. reset() brings back the seed: one account, demo@musicservice.example
+ * purchases and play counts. reset() brings back the seed: three accounts, demo@musicservice.example
  * with the password demo123 (Demo User, country US, zip 10001, no subscription, no Facebook id);
  * new@musicservice.example / new123 (Nia New, no country or zip yet); and fan@musicservice.example,
  * a Facebook account with no password (Fay Fan, United States, 90210, Facebook id 100001).
@@ -62,17 +63,13 @@ public final class MusicService implements HttpHandler {
     /** A recorded ampUpdateSubscription call. */
     public static final class Purchase {
         public final String email;
-        public final String deviceId;
-        public final String deviceName;
         public final String productId;
         public final int months;
         /** The subscription's expiry after this purchase. */
         public final Date expiry;
 
-        Purchase(String email, String deviceId, String deviceName, String productId, int months, Date expiry) {
+        Purchase(String email, String productId, int months, Date expiry) {
             this.email = email;
-            this.deviceId = deviceId;
-            this.deviceName = deviceName;
             this.productId = productId;
             this.months = months;
             this.expiry = expiry;
@@ -126,7 +123,6 @@ public final class MusicService implements HttpHandler {
     private final SecureRandom random = new SecureRandom();
     private final byte[] secret = new byte[32];
     private String minimumVersion;
-    private long clockOffset;
     private boolean promotionalApps;
     private final Set<String> unavailable = new LinkedHashSet<String>();
 
@@ -147,7 +143,6 @@ public final class MusicService implements HttpHandler {
         sessions.clear();
         purchases.clear();
         minimumVersion = null;
-        clockOffset = 0;
         promotionalApps = true;
         unavailable.clear();
         addAccount("demo@musicservice.example", "demo123", "Demo", "User", "US", "10001", false, null);
@@ -233,23 +228,18 @@ public final class MusicService implements HttpHandler {
         minimumVersion = version;
     }
 
-    /** Moves the server's clock by this many milliseconds. */
-    public synchronized void setClockOffset(long millis) {
-        clockOffset = millis;
-    }
-
     /** Song id to the plays reported for it through the metering URL. */
     public synchronized Map<Integer, Integer> meteredPlays(String email) {
         return new LinkedHashMap<Integer, Integer>(accounts.get(key(email)).plays);
     }
 
-    /** Makes ampGetPromotionalApps answer an empty list (until reset). */
     /** While unavailable, the call answers 503, as under maintenance. */
     public synchronized void setUnavailable(String call, boolean isUnavailable) {
         if (isUnavailable) unavailable.add(call);
         else unavailable.remove(call);
     }
 
+    /** Makes ampGetPromotionalApps answer an empty list (until reset). */
     public synchronized void clearPromotionalApps() {
         promotionalApps = false;
     }
@@ -386,7 +376,7 @@ public final class MusicService implements HttpHandler {
             a.devices.add(device);
             String deviceName = p.get("deviceName");
             if (deviceName != null && !deviceName.trim().isEmpty()) a.deviceNames.put(device, deviceName.trim());
-            purchases.add(new Purchase(a.email, device, deviceName, a.subscriptionId, months, a.expiry));
+            purchases.add(new Purchase(a.email, a.subscriptionId, months, a.expiry));
             return "ok";
         } else if ("ampGetPlaylist".equals(name)) {
             if (!"2".equals(p.get("playlistId"))) throw new Reply(404, "no such playlist");
@@ -506,8 +496,8 @@ public final class MusicService implements HttpHandler {
         }
     }
 
-    private synchronized long now() {
-        return System.currentTimeMillis() + clockOffset;
+    private long now() {
+        return System.currentTimeMillis();
     }
 
     private Account byFacebookId(String fbId) {
@@ -545,11 +535,7 @@ public final class MusicService implements HttpHandler {
     }
 
     private static String urlEncode(String text) {
-        try {
-            return java.net.URLEncoder.encode(text, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return URLEncoder.encode(text, StandardCharsets.UTF_8);
     }
 
     private String sign(String text) {

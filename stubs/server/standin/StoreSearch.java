@@ -30,11 +30,6 @@ final class StoreSearch implements HttpHandler {
             Http.reply(exchange, 404, "not found");
             return;
         }
-        if (!"ItemSearch".equals(params.get("Operation"))) {
-            Http.reply(exchange, 400, "text/xml; charset=utf-8", ("<ItemSearchErrorResponse><Error><Code>InvalidParameterValue</Code>"
-                    + "<Message>Unsupported Operation</Message></Error></ItemSearchErrorResponse>").getBytes(StandardCharsets.UTF_8));
-            return;
-        }
         List<String> keywords = Catalog.words(params.get("Keywords"));
         StringBuilder items = new StringBuilder();
         int total = 0;

@@ -6,8 +6,6 @@ import java.io.Serializable;
 import java.net.URLDecoder;
 
 public class SongMetadata implements ElementHandler, Serializable {
-	private static final long serialVersionUID = 1L;
-
 	public boolean loaded;
 
 	public String album;

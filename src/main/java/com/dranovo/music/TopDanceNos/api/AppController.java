@@ -58,18 +58,4 @@ public class AppController implements ResponseListener {
     public void onNoResponse() {
         showDialog("No response from server. Please try again.", null);
     }
-
-    /**
-     * A request's progress timed out: the user is told the server did not answer.
-     */
-    public void cancel() {
-        onNoResponse();
-    }
-
-    /**
-     * A request's progress timed out: the user is told to try again.
-     */
-    public void retryRequest() {
-        onNoResponse();
-    }
 }

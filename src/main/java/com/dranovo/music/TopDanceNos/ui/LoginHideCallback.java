@@ -13,11 +13,11 @@ class LoginHideCallback implements TimeoutListener {
     
     
 	/**
-	 * On timeout, cancels whatever the app controller is running.
+	 * On timeout, the app controller tells the user the server did not answer.
 	 */
 	@Override
 	public void onTimeout() {
 		
-		activity.appController.cancel();
+		activity.appController.onNoResponse();
 	}
 }

@@ -12,7 +12,8 @@ class PlaylistRefreshCallback2 implements TimeoutListener {
 
 	@Override
 	public void onTimeout() {
-		// Refreshes the activity once the timeout fires.
+		// A sync's playlist fetch that times out ends as a failed one: the alert, and the sync
+		// buttons back.
 		activity.showNetworkError();
 	}
 

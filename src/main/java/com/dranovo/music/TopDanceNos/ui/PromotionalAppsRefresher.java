@@ -3,7 +3,7 @@ package com.dranovo.music.TopDanceNos.ui;
 import com.dranovo.music.gslib.base.TimeoutListener;
 
 /**
- * On timeout, the activity's controller retries its last request.
+ * On timeout, the activity's controller tells the user the server did not answer.
  */
 class PromotionalAppsRefresher implements TimeoutListener
 {
@@ -17,6 +17,6 @@ class PromotionalAppsRefresher implements TimeoutListener
 	@Override
 	public void onTimeout()
 	{
-		activity.appController.retryRequest();
+		activity.appController.onNoResponse();
 	}
 }

@@ -10,8 +10,8 @@ import com.dranovo.music.gslib.comp.network.ResponseListener;
 import com.dranovo.music.gslib.comp.subscription.SubscriptionManager;
 
 /**
- * Records or resets the subscription from the reply, then repeats the server check with the same
- * token. Nothing happens if no manager is registered.
+ * Records or resets the subscription from the reply, then validates it against the server's date
+ * and goes on to the stored playlist. Nothing happens if no manager is registered.
  */
 class SplashSubscriptionHandler extends ResponseHandler {
 

@@ -15,12 +15,12 @@ class SubscriptionHideCallback implements TimeoutListener {
 
 
 	/**
-	 * On timeout, only cancels through the app controller.
+	 * On timeout, only tells the user, through the app controller, that the server did not answer.
 	 */
 	@Override
 	public void onTimeout() {
 		
-		activity.appController.cancel();
+		activity.appController.onNoResponse();
     }
 
 }

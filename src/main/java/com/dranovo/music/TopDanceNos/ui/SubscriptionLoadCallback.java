@@ -15,13 +15,13 @@ class SubscriptionLoadCallback implements TimeoutListener {
     
     
 	/**
-	 * On timeout, cancels the pending request and shows the retry button.
+	 * On timeout, tells the user the server did not answer and shows the retry button.
 	 */
 	@Override
 	public void onTimeout() {
 		
 		
-		activity.appController.cancel();
+		activity.appController.onNoResponse();
 		activity.retryButton.setVisibility(View.VISIBLE);
 				
 	}

@@ -35,7 +35,7 @@ public class BillingService {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				PurchaseRequest request = new PurchaseRequest(productId, developerPayload);
+				PurchaseRequest request = new PurchaseRequest();
 				if (!paid) {
 					PurchaseObserverRegistry.responseCodeReceived(request, ResponseCode.RESULT_USER_CANCELED);
 					return;

@@ -15,7 +15,7 @@ import java.util.Set;
 
 /**
  * Keeps play counts per song, keyed by the song id as a string and stored as Integer. They are
- * persisted with Java serialization to a private app file, and written only on release.
+ * persisted with Java serialization to a private app file, written as each play is recorded.
  */
 public class OfflineStatsStore implements Releasable {
     private final String fileName = "offlinestats";
@@ -134,8 +134,7 @@ public class OfflineStatsStore implements Releasable {
     }
 
     /**
-     * Counts reach disk only here, so counts recorded since the last release are held in memory
-     * only.
+     * Saves the table once more; each recorded play is already on disk.
      */
     @Override
     public void release() {

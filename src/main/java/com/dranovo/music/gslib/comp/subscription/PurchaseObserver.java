@@ -8,11 +8,9 @@ import android.os.Handler;
  * PurchaseObserverRegistry and are handed on on the screen's handler thread.
  */
 public abstract class PurchaseObserver {
-	private final Activity activity;
 	private final Handler handler;
 
 	public PurchaseObserver(Activity activity, Handler handler) {
-		this.activity = activity;
 		this.handler = handler;
 	}
 

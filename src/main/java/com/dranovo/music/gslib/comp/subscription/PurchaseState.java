@@ -5,6 +5,5 @@ package com.dranovo.music.gslib.comp.subscription;
  */
 public enum PurchaseState {
 	PURCHASED,
-	CANCELED,
 	REFUNDED
 }
