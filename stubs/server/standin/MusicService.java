@@ -5,6 +5,7 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -30,7 +31,8 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The music service. State is in memory: accounts, sessions (tokens), devices, subscriptions,
+ * The music service; its API (/apis/v2/...) answers over https only, a plain http call gets 403.
+ * State is in memory: accounts, sessions (tokens), devices, subscriptions,
  * purchases and play counts. reset() brings back the seed: three accounts, demo@musicservice.example
  * with the password demo123 (Demo User, country US, zip 10001, no subscription, no Facebook id);
  * new@musicservice.example / new123 (Nia New, no country or zip yet); and fan@musicservice.example,
@@ -262,6 +264,7 @@ public final class MusicService implements HttpHandler {
             if (unavailable.contains(path.substring(path.lastIndexOf('/') + 1))) {
                 throw new Reply(503, "under maintenance");
             } else if (path.startsWith("/apis/v2/")) {
+                if (!(exchange instanceof HttpsExchange)) throw new Reply(403, "the API answers over https only");
                 String body;
                 synchronized (this) {
                     body = api(path.substring("/apis/v2/".length()), params);
@@ -414,7 +417,7 @@ public final class MusicService implements HttpHandler {
             }
             return xml.append("</APPS>").toString();
         } else if ("ampGetTracksMeteringUrl".equals(name)) {
-            return HOST + "/apis/v2/ampMeterTracks?token=" + p.get("token");
+            return "https://www.musicservice.example/apis/v2/ampMeterTracks?token=" + p.get("token");
         } else if ("ampMeterTracks".equals(name)) {
             // the app appends &x-songid=7,9&x-songcount=2,1 (no plays: nothing appended)
             if (p.get("x-songid") == null) return "ok";

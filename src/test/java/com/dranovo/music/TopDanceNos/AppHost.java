@@ -31,6 +31,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -222,6 +223,12 @@ public final class AppHost {
 			}
 		}
 		throw new AssertionError("no button " + text + " on " + describe());
+	}
+
+	/** Drops the image loader's bitmap for the URL, as the collector may clear its soft reference. */
+	public void forgetImage(String url) {
+		Object loader = ComponentRegistry.getComponent(8);
+		((Map<?, ?>) ReflectionHelpers.getField(ReflectionHelpers.getField(loader, "memoryCache"), "cache")).remove(url);
 	}
 
 	public int id(String idName) {

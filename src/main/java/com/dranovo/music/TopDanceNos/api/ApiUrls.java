@@ -3,43 +3,43 @@ package com.dranovo.music.TopDanceNos.api;
 class ApiUrls {
 
     static String signInUrl() {
-        return "http://www.musicservice.example/apis/v2/ampSignIn";
+        return "https://www.musicservice.example/apis/v2/ampSignIn";
     }
 
     static String signUpUrl() {
-        return "http://www.musicservice.example/apis/v2/ampSignUp";
+        return "https://www.musicservice.example/apis/v2/ampSignUp";
     }
 
     static String fbSignInUrl() {
-        return "http://www.musicservice.example/apis/v2/ampFbSignIn";
+        return "https://www.musicservice.example/apis/v2/ampFbSignIn";
     }
 
     static String fbSignUpUrl() {
-        return "http://www.musicservice.example/apis/v2/ampFbSignUp";
+        return "https://www.musicservice.example/apis/v2/ampFbSignUp";
     }
 
     static String playlistUrl() {
-        return "http://www.musicservice.example/apis/v2/ampGetPlaylist";
+        return "https://www.musicservice.example/apis/v2/ampGetPlaylist";
     }
 
     static String playbackMediaUrl() {
-        return "http://www.musicservice.example/apis/v2/ampGetPlaybackMediaUrl";
+        return "https://www.musicservice.example/apis/v2/ampGetPlaybackMediaUrl";
     }
 
     static String setDeviceNameUrl() {
-        return "http://www.musicservice.example/apis/v2/ampSetDeviceName";
+        return "https://www.musicservice.example/apis/v2/ampSetDeviceName";
     }
 
     static String getDeviceNameUrl() {
-        return "http://www.musicservice.example/apis/v2/ampGetDeviceName";
+        return "https://www.musicservice.example/apis/v2/ampGetDeviceName";
     }
 
     static String availableSubscriptionsUrl() {
-        return "http://www.musicservice.example/apis/v2/ampGetAvailableSubscriptions";
+        return "https://www.musicservice.example/apis/v2/ampGetAvailableSubscriptions";
     }
 
     static String updateSubscriptionUrl() {
-        return "http://www.musicservice.example/apis/v2/ampUpdateSubscription";
+        return "https://www.musicservice.example/apis/v2/ampUpdateSubscription";
     }
 
     static String youtubeSearchUrl() {
@@ -47,34 +47,34 @@ class ApiUrls {
     }
 
     static String signOutUrl() {
-        return "http://www.musicservice.example/apis/v2/ampSignOut";
+        return "https://www.musicservice.example/apis/v2/ampSignOut";
     }
 
     static String updateUserInfoUrl() {
-        return "http://www.musicservice.example/apis/v2/ampUpdateUserInfo";
+        return "https://www.musicservice.example/apis/v2/ampUpdateUserInfo";
     }
 
     static String promotionalAppsUrl() {
-        return "http://www.musicservice.example/apis/v2/ampGetPromotionalApps";
+        return "https://www.musicservice.example/apis/v2/ampGetPromotionalApps";
     }
 
     static String tracksMeteringUrl() {
-        return "http://www.musicservice.example/apis/v2/ampGetTracksMeteringUrl";
+        return "https://www.musicservice.example/apis/v2/ampGetTracksMeteringUrl";
     }
 
     static String isDeviceRegisteredUrl() {
-        return "http://www.musicservice.example/apis/v2/ampIsDeviceRegistered";
+        return "https://www.musicservice.example/apis/v2/ampIsDeviceRegistered";
     }
 
     static String userSubscriptionUrl() {
-        return "http://www.musicservice.example/apis/v2/ampGetUserSubsciption";
+        return "https://www.musicservice.example/apis/v2/ampGetUserSubsciption";
     }
 
     static String deregisterDeviceUrl() {
-        return "http://www.musicservice.example/apis/v2/ampDeregisterDevice";
+        return "https://www.musicservice.example/apis/v2/ampDeregisterDevice";
     }
 
     static String currentTimeUrl() {
-        return "http://www.musicservice.example/apis/v2/ampGetCurrentTime";
+        return "https://www.musicservice.example/apis/v2/ampGetCurrentTime";
     }
 }

@@ -29,7 +29,7 @@ class ArtworkLoadCallback extends AlbumArtHandler
 		final Object tag = holder.artwork.getTag();
 		final DownloadTask taskData = (DownloadTask) message.obj;
 		final String key = taskData == null ? null : taskData.getUrl();
-		// The tag holds the URL the adapter stored on a cache miss, and a later bind replaces it.
+		// The tag holds the artwork URL of the app the row was last bound to.
 		if (key != null && key.equals(tag))
 		{
 			activity.showArtwork(bitmap, holder.artwork);

@@ -27,7 +27,7 @@ public class LoginActivity extends BaseActivity {
 
 	/**
 	 * Both fields are trimmed, so whitespace-only input counts as empty and gets an OK-only alert.
-	 * A login error is logged, not shown.
+	 * A login request that cannot be sent is logged, not shown, and its progress is hidden.
 	 */
 	final void attemptLogin(final View v) {
 		final LoginHandler loginHandler = new LoginHandler(this,this.appController);
@@ -43,6 +43,7 @@ public class LoginActivity extends BaseActivity {
 				MusicApi.signIn(this, username, password, loginHandler);
 			} catch (final Exception e1) {
 				Logger.logException(e1);
+				this.activityHelper.dismissDialog();
 			}
 			// The keyboard is hidden only when a login was attempted.
 			KeyboardUtil.hide(v);

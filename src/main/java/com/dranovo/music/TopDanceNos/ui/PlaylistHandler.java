@@ -32,7 +32,8 @@ class PlaylistHandler extends Handler
 		{
 			activity.refreshList();
 
-			if (((SyncManager) ComponentRegistry.getComponent(9)).isSyncMode())
+			final SyncManager syncManager = (SyncManager) ComponentRegistry.getComponent(9);
+			if (null != syncManager && syncManager.isSyncMode())
 			{
 				final SongQueue songQueue = (SongQueue) ComponentRegistry.getComponent(0);
 				if (null != songQueue)

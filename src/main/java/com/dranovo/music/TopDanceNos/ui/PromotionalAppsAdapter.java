@@ -53,6 +53,9 @@ class PromotionalAppsAdapter extends BaseAdapter
 			}
 			holder.title.setText(appData.title);
 			holder.description.setText(appData.description);
+			// The row is tagged with this app's URL on every bind, so a load still pending for the
+			// app it showed before no longer matches and draws nothing here.
+			holder.artwork.setTag(appData.artworkUrl);
 			// A null or empty artwork URL shows the no-artwork image without starting a load.
 			if (appData.artworkUrl != null && appData.artworkUrl.length() > 0)
 			{
@@ -62,12 +65,6 @@ class PromotionalAppsAdapter extends BaseAdapter
 					final Bitmap artwork = loader.loadImage(appData.artworkUrl, new ArtworkLoadCallback(activity, holder));
 					// Whatever the loader returns now is shown at once, including null.
 					activity.showArtwork(artwork, holder.artwork);
-					if (artwork == null)
-					{
-						// The URL tag is set only on a cache miss, so the callback draws only into
-						// a row still bound to that URL.
-						holder.artwork.setTag(appData.artworkUrl);
-					}
 				}
 			}
 			else

@@ -52,6 +52,8 @@ class PromotionalAppsCallback extends ResponseHandler
 		catch (Exception e)
 		{
 			Logger.logException(e);
+			// A response that cannot be read gets the same alert as an empty list.
+			dispatch((NetworkException) null);
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,6 +56,19 @@ public class PromotionalAppsTest {
 
 		host.click("promo_close");
 		host.top(PlaylistActivity.class);
+	}
+
+	@Test
+	public void aRowReusedForAnotherAppWhileItsArtworkLoadsShowsTheOtherAppsArtwork() {
+		host.clickRow(5);
+		ListView list = (ListView) host.view("promoList");
+		host.forgetImage("http://www.musicservice.example/apps/1.png");
+		View row = list.getAdapter().getView(0, null, list);
+		// the row is reused for the second app, whose artwork is cached, before the first app's arrives
+		list.getAdapter().getView(1, row, list);
+		host.settle();
+		ImageView art = (ImageView) row.findViewById(R.id.promotionalapp_mediaArt);
+		assertEquals(0xffa0a0a0, ((BitmapDrawable) art.getDrawable()).getBitmap().getPixel(0, 0));
 	}
 
 	@Test

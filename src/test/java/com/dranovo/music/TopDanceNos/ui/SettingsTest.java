@@ -93,7 +93,7 @@ public class SettingsTest {
 		assertNull(UserPreferences.getAuthToken());
 		assertFalse(player.isReady());
 		HttpURLConnection call = (HttpURLConnection) new URL(
-				"http://www.musicservice.example/apis/v2/ampGetDeviceName?token=" + token).openConnection();
+				"https://www.musicservice.example/apis/v2/ampGetDeviceName?token=" + token).openConnection();
 		assertEquals(401, call.getResponseCode());
 
 		new AppHost().launch().top(LoginActivity.class);

@@ -99,7 +99,7 @@ public class SyncTest {
 
 	/** The song as the music service serves it, from a signed URL it hands out. */
 	private static byte[] serverSong(int songId) throws Exception {
-		String signed = new String(read(new URL("http://www.musicservice.example/apis/v2/ampGetPlaybackMediaUrl?songId="
+		String signed = new String(read(new URL("https://www.musicservice.example/apis/v2/ampGetPlaybackMediaUrl?songId="
 				+ songId + "&token=" + UserPreferences.getAuthToken()).openStream()));
 		return read(new URL(signed).openStream());
 	}

@@ -17,6 +17,11 @@ class FacebookUserCallback implements Request.GraphUserCallback {
 
 	@Override
 	public void onCompleted(GraphUser user, Response response) {
+		// A failed profile request has no user and is reported like a failed login.
+		if (user == null) {
+			sessionCallback.activity.showError("User cancelled");
+			return;
+		}
 		String fbId = user.getId();
 		String firstName = user.getFirstName();
 		String lastName = user.getLastName();

@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dranovo.music.TopDanceNos.AppHost;
+import com.dranovo.music.gslib.base.ComponentRegistry;
+import com.dranovo.music.gslib.comp.feed.VideoEntry;
+import com.dranovo.music.gslib.comp.playlist.SongQueue;
 import com.google.analytics.tracking.android.EasyTracker;
 
 
@@ -70,6 +73,29 @@ public class PlayerPagesTest {
 		host.clickRow(1);
 		assertEquals(Intent.ACTION_VIEW, lastOutside().getAction());
 		assertEquals("http://www.youtube.com/watch?v=td4v2clip", lastOutside().getDataString());
+	}
+
+	@Test
+	public void aVideoRowReusedWhileItsThumbnailLoadsShowsTheNewVideosThumbnail() {
+		host.clickRow(3);
+		host.click("id_video_tab");
+		ListView videos = (ListView) host.view("video_youtube_playlist");
+		host.forgetImage(((VideoEntry) videos.getItemAtPosition(0)).thumbnailUrl);
+		View row = videos.getAdapter().getView(0, null, videos);
+		videos.getAdapter().getView(1, row, videos);
+		host.settle();
+		assertEquals(pixel(videos.getChildAt(1)), pixel(row));
+	}
+
+	@Test
+	public void songInfoShowsASongWhoseIdIsZero() {
+		((SongQueue) ComponentRegistry.getComponent(0)).loadPlaylist("<SONGS><SONG><SONGID>0</SONGID>"
+				+ "<TITLE>Opening Night</TITLE><ARTIST>Neon Harbor</ARTIST><RANK>1</RANK>"
+				+ "<ARTWORKURL>http://www.musicservice.example/art/1.png</ARTWORKURL></SONG></SONGS>", false);
+		host.settle();
+		host.clickRow(0);
+		assertEquals("Opening Night", text("siv_track_title"));
+		assertEquals("#1", text("siv_rank"));
 	}
 
 	private int pixel(View row) {

@@ -145,6 +145,9 @@ public class PlayerTest {
 		host.click("ctv_volumeMute");
 		assertEquals(0f, player.getLeftVolume(), 0.001);
 		assertEquals(0, AppPreferences.getVolumeLevel());
+		host.click("ctv_volumeMute");
+		assertEquals(0.3f, player.getLeftVolume(), 0.001);
+		assertEquals(3, ((SeekBar) host.view("ctv_volumeBar")).getProgress());
 		host.click("ctv_fullvolume");
 		assertEquals(1f, player.getLeftVolume(), 0.001);
 		assertEquals(10, AppPreferences.getVolumeLevel());

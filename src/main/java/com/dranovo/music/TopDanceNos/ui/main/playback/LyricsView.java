@@ -114,6 +114,8 @@ public class LyricsView extends UiNode {
         SubscriptionManager subcriptnMgr = (SubscriptionManager) ComponentRegistry.getComponent(3);
         if (subcriptnMgr != null) {
             if (subcriptnMgr.isNeedsOnlineCheck()) {
+                // No download is timed for the stored lyrics.
+                downloadStart = -1;
                 responseHandler.post(new LyricsFetchTask(LyricsView.this, metadata));
             } else {
                 DownloadTask downloader = new DownloadTask(metadata.lyrics,

@@ -45,9 +45,10 @@ public class SongInfoView extends UiNode
     private final View rootView;
     private final View.OnClickListener controlClickListener = new SongInfoClickListener(this);
     /**
-     * Song id last shown; showSongInfo runs only when an open intent names a different id.
+     * Song id last shown, -1 before the first open; showSongInfo runs only when an open intent
+     * names a different id.
      */
-    int currentIndex;
+    int currentIndex = -1;
     
     public SongInfoView(View rootView, Activity activity) {
         this.rootView = rootView;
@@ -75,10 +76,10 @@ public class SongInfoView extends UiNode
     
     /**
      * The mirror image is built from the same bitmap with 150 passed to createFlippedDrawable, and
-     * is drawn at alpha 100 of 255.
+     * is drawn at alpha 100 of 255. A null bitmap leaves the mirror hidden.
      */
     void setAlbumArt(Bitmap bitmap) {
-        this.invertedArt.setVisibility(View.VISIBLE);
+        this.invertedArt.setVisibility(View.INVISIBLE);
         
         if(bitmap != null) {
             this.albumArt.setImageBitmap(bitmap);

@@ -36,7 +36,7 @@ class VideoListAdapter extends BaseAdapter {
 
         holder.thumbnail.setOnClickListener(owner.clickListener);
         // The thumbnail tag starts as the position. bindRow replaces it with the thumbnail URL
-        // while that image is still loading, and ThumbnailHandler compares against that URL.
+        // of the bound video, and ThumbnailHandler compares against that URL.
         holder.thumbnail.setTag(Integer.valueOf(position));
 
         row.setTag(holder);
@@ -56,11 +56,12 @@ class VideoListAdapter extends BaseAdapter {
 
             try {
                 // Duration is seconds as text, and times 1000 gives milliseconds, e.g. "245"
-                // becomes 245000. A non-numeric value is logged and leaves the recycled row's old
-                // text.
+                // becomes 245000. A missing or non-numeric value is logged and clears the row's
+                // duration.
                 holder.durationText.setText(CommonUtils.formatDuration(Integer.parseInt(videoEntry.duration) * 1000).concat(" min"));
             } catch (Exception ex) {
                 Logger.logException(ex);
+                holder.durationText.setText("");
             }
 
             // With no image loader in slot 8, the row keeps its previous thumbnail.
@@ -70,11 +71,9 @@ class VideoListAdapter extends BaseAdapter {
                 Bitmap bitmap = imgLoader.loadImage(videoEntry.thumbnailUrl, handler);
 
                 owner.setArtwork(bitmap, holder.thumbnail);
-                // Only a pending load stores its URL, so the later reply can be matched to this
-                // row.
-                if (bitmap == null) {
-                    holder.thumbnail.setTag(videoEntry.thumbnailUrl);
-                }
+                // Every bind stores its URL, so only a reply for the video now in this row is
+                // drawn into it.
+                holder.thumbnail.setTag(videoEntry.thumbnailUrl);
             }
         }
     }

@@ -18,8 +18,13 @@ class VolumeClickListener implements View.OnClickListener {
         int id = v.getId();
         switch (id) {
             case R.id.ctv_volumeMute:
-                // Flips mute. Unmuting sends whatever value the bar holds at that point.
+                // Flips mute. Muting keeps the bar's level, and unmuting puts the bar back to it.
                 volumeView.muted = !volumeView.muted ? true : false;
+                if (volumeView.muted) {
+                    volumeView.levelBeforeMute = volumeView.volumeBar.getProgress();
+                } else {
+                    volumeView.volumeBar.setProgress(volumeView.levelBeforeMute);
+                }
                 volumeView.applyVolume();
                 break;
             case R.id.ctv_fullvolume:

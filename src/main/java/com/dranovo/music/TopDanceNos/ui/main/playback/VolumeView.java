@@ -30,6 +30,9 @@ public class VolumeView extends UiNode {
 
     public boolean muted;
 
+    /** The bar's level when mute was pressed, given back when mute is pressed again. */
+    int levelBeforeMute;
+
     public VolumeView(View view) {
         rootView = view;
         volumeControl = (PlaybackController) ComponentRegistry.getComponent(2);
