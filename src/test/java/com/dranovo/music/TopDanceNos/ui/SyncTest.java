@@ -38,6 +38,7 @@ import com.dranovo.music.gslib.comp.download.SyncManager;
 import com.dranovo.music.gslib.comp.media.MediaProvider;
 import com.dranovo.music.gslib.comp.media.MediaType;
 import com.dranovo.music.gslib.comp.offline.OfflineStatsStore;
+import com.dranovo.music.gslib.comp.playback.PlaybackController;
 import com.dranovo.music.gslib.comp.playlist.SongQueue;
 import com.dranovo.music.gslib.comp.subscription.SubscriptionManager;
 import com.dranovo.music.gslib.util.CommonUtils;
@@ -131,6 +132,7 @@ public class SyncTest {
 		String source = host.played.get(host.played.size() - 1);
 		assertTrue(source, source.startsWith("http://localhost:"));
 		assertArrayEquals(serverSong(3), read(new URL(source).openStream()));
+		assertTrue(((PlaybackController) ComponentRegistry.getComponent(2)).isPlaying());
 
 		OfflineStatsStore stats = (OfflineStatsStore) ComponentRegistry.getComponent(12);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));

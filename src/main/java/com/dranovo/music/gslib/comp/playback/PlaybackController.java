@@ -322,11 +322,12 @@ public class PlaybackController extends ListenableComponent {
     }
 
     /**
-     * Only detaches listeners; the engine and timer are left as they are.
+     * Detaches listeners, and stops and releases the engine and the position timer.
      */
     @Override
     public void release() {
         listeners.clear();
+        releasePlayer();
     }
 
     public boolean isPlaying() {

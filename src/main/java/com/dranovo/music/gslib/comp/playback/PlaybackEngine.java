@@ -9,7 +9,8 @@ public interface PlaybackEngine {
     public void start();
 
     /**
-     * Takes a position in milliseconds, as passed through from PlaybackController.seek.
+     * Takes the volume level, 0 to 10, as passed through from PlaybackController.seek; the player's
+     * volume is a tenth of it.
      */
     public void seekTo(int pos);
 

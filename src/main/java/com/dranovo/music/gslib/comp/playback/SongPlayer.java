@@ -148,7 +148,7 @@ public class SongPlayer implements PlaybackEngine {
 
     @Override
     public boolean isPlaying() {
-        return !isPrepared();
+        return mediaPlayer != null && mediaPlayer.isPlaying();
     }
 
     public void notifyError() {

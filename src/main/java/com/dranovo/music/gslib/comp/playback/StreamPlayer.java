@@ -61,6 +61,10 @@ public class StreamPlayer implements PlaybackEngine {
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Logger.logException(e);
+            // The failed player is released first, so stop finds none and a later start prepares
+            // a new one.
+            mediaPlayer.release();
+            mediaPlayer = null;
             broadcaster.broadcast(new Intent("com.dranovo.music.gslib.IntentConstants.action.song.playback.error"), this);
             // The error is broadcast before the exception with code 1003 reaches the caller.
             throw new PlaybackException(1003, "setDataSource() failed for " + sourceUrl, e);
@@ -117,6 +121,6 @@ public class StreamPlayer implements PlaybackEngine {
 
     @Override
     public boolean isPlaying() {
-        return !isPrepared();
+        return mediaPlayer != null && mediaPlayer.isPlaying();
     }
 }

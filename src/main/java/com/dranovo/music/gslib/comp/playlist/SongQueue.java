@@ -85,11 +85,12 @@ public class SongQueue extends ListenableComponent implements IntentListener {
 
         } else if ("com.dranovo.music.gslib.IntentConstants.action.download.completed".equals(action)) {
             // A completed download marks the song loaded, and nextSong and previousSong rely on
-            // that flag while an online check is needed.
+            // that flag while an online check is needed. A song no longer in the playlist is
+            // skipped.
             if (extras != null && extras.containsKey("com.dranovo.music.gslib.IntentConstants.extra.int.song.id")) {
                 int songId = extras.getInt("com.dranovo.music.gslib.IntentConstants.extra.int.song.id");
                 SongMetadata song = getSong(songId);
-                song.loaded = true;
+                if (song != null) song.loaded = true;
             }
         }
     }
@@ -145,13 +146,14 @@ public class SongQueue extends ListenableComponent implements IntentListener {
 
     /**
      * Every lookup broadcasts index.changed, including each candidate probed by nextSong and
-     * previousSong.
+     * previousSong, with the previous button disabled when the looked-up slot is the start.
      */
     private int songIdAt(int position) {
         int id = AppPreferences.getShuffle() ? shuffleOrder[position] : playlist.get(position).songId;
 
         Intent indexChangeIntent = new Intent("com.dranovo.music.gslib.IntentConstants.action.song.index.changed");
-        indexChangeIntent.putExtra("com.dranovo.music.gslib.IntentConstants.extra.bool.disable.previous.button", isAtStart());
+        indexChangeIntent.putExtra("com.dranovo.music.gslib.IntentConstants.extra.bool.disable.previous.button",
+                AppPreferences.getShuffle() && position == 0);
         listeners.broadcast(indexChangeIntent, this);
 
         return id;
@@ -260,9 +262,10 @@ public class SongQueue extends ListenableComponent implements IntentListener {
 
         if (returnSongId != -1) {
             position = offsetIndex;
-            // Reaching slot 0 in shuffle mode draws a fresh order for the next round.
-            if (position == 0 && AppPreferences.getShuffle()) reshuffle(false);
             currentSongId = returnSongId;
+            // Reaching slot 0 in shuffle mode draws a fresh order for the next round, with this
+            // song kept at slot 0.
+            if (position == 0 && AppPreferences.getShuffle()) reshuffle(true);
         }
 
         return returnSongId;
@@ -324,15 +327,17 @@ public class SongQueue extends ListenableComponent implements IntentListener {
         }
 
         // Always redrawn, so shuffleOrder matches the new list's length before songIdAt reads it.
+        // An empty list leaves no song chosen.
         reshuffle(false);
-        if (currentSongId == -1) {
+        if (currentSongId == -1 && !songs.isEmpty()) {
             position = 0;
             currentSongId = songIdAt(position);
         }
 
-        // hasMarkedSong guarantees at least one loaded song, so nextSong moves off an unloaded
-        // current song instead of returning -1.
-        if (uxf.isNeedsOnlineCheck() && hasMarkedSong() && !getSong(currentSongId).loaded)
+        // hasMarkedSong guarantees at least one loaded song, so nextSong moves off a current song
+        // that is unloaded or no longer in the list instead of returning -1.
+        if (uxf.isNeedsOnlineCheck() && hasMarkedSong()
+                && (getSong(currentSongId) == null || !getSong(currentSongId).loaded))
             currentSongId = nextSong();
         // The playlist is saved only when no online check is pending, and a write failure is just
         // logged.

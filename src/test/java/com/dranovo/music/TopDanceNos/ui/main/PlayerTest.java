@@ -75,10 +75,12 @@ public class PlayerTest {
 		assertTrue(host.played.get(0), host.played.get(0).matches("http://www\\.musicservice\\.example/media/2\\.wav\\?token=\\w+&expires=\\d+&sig=\\w+"));
 		assertNull("Loading and Buffering are gone", host.dialog());
 		assertTrue(playback().isReady());
+		assertTrue(playback().isPlaying());
 		assertEquals("Ad", ((TextView) ((ViewGroup) host.view("ctv_ad")).getChildAt(0)).getText());
 
 		host.click("ctv_play");
 		assertFalse(playback().isReady());
+		assertFalse(playback().isPlaying());
 		host.click("ctv_play");
 		assertTrue(playback().isReady());
 		assertEquals("the same stream resumed", 1, host.played.size());
