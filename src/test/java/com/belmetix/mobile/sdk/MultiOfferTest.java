@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import com.belmetix.mobile.sdk.activities.MultiOfferActivity;
 import com.belmetix.mobile.sdk.activities.OfferActivity;
@@ -49,7 +51,7 @@ public class MultiOfferTest {
 		OfferActivity form = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
 		List<String> shown = texts(form.findViewById(android.R.id.content));
 		assertEquals(Arrays.asList("Sign up for offers", "Tell us where to send offers picked for you."), shown.subList(0, 2));
-		assertEquals(Arrays.asList("Later", "Sign Up"), shown.subList(shown.size() - 2, shown.size()));
+		assertEquals("Sign Up", shown.get(shown.size() - 1));
 
 		OfferFormTest.fill(form, "Ana", "ana@example.com", "10001");
 		form.findViewById(R.id.pflx_confirm_button).performClick();
@@ -61,6 +63,17 @@ public class MultiOfferTest {
 		assertEquals("900", AdNetwork.leads().get(leads).get("pflexoid"));
 		assertEquals("Ana", AdNetwork.leads().get(leads).get("first_name"));
 		assertEquals(Arrays.asList("/imp/placement/4021/dance", "/imp/offer/900/90/dance"), AdNetwork.hits().subList(hits, hits + 2));
+	}
+
+	@Test
+	public void anUnregisteredUserCanNeitherDeclineNorLeaveTheRegistrationForm() throws Exception {
+		OfferActivity form = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+		assertEquals(View.INVISIBLE, form.findViewById(R.id.pflx_decline_text).getVisibility());
+
+		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals("Please sign up to go on.", ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing());
 	}
 
 	@Test

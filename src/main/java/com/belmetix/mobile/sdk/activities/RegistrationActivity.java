@@ -63,7 +63,7 @@ public class RegistrationActivity extends OfferActivity {
         // Both flags are read before super.onCreate, because bindViews (run inside it) reads
         // registrationRequired.
         BelmetixSdk sdk = BelmetixSdk.getInstance();
-        registrationRequired = sdk.isRegistered();
+        registrationRequired = !sdk.isRegistered();
         confirmOnExit = sdk.isTrackingEnabled();
         
         super.onCreate(savedInstanceState);
