@@ -86,6 +86,25 @@ public class AdView extends RelativeLayout implements Handler.Callback
     }
   }
 
+  /**
+   * The timer the constructor started stops while the view is out of its window and starts again
+   * when the view is back.
+   */
+  @Override
+  protected void onAttachedToWindow()
+  {
+    super.onAttachedToWindow();
+    if (!refreshHandler.hasMessages(1))
+      refreshHandler.sendEmptyMessageDelayed(1, BelmetixSdk.getInstance().getRefreshInterval());
+  }
+
+  @Override
+  protected void onDetachedFromWindow()
+  {
+    super.onDetachedFromWindow();
+    refreshHandler.removeMessages(1);
+  }
+
   @Override
   public boolean handleMessage(Message msg)
   {

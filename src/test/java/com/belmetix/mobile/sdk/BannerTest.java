@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.time.Duration;
@@ -93,6 +94,22 @@ public class BannerTest {
 		controller.windowFocusChanged(false);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertEquals(fetched + 1, AdNetwork.served().size());
+	}
+
+	@Test
+	public void aBannerOutOfItsWindowStopsItsTimerAndBackInItRefreshesAgain() {
+		ActivityController<BelmetixSDKActivity> controller = Robolectric.buildActivity(BelmetixSDKActivity.class).setup();
+		AdView banner = waitForBanner(controller.get());
+		ViewGroup screen = (ViewGroup) banner.getParent();
+		screen.removeView(banner);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+
+		int fetched = AdNetwork.served().size();
+		screen.addView(banner);
+		controller.windowFocusChanged(true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		waitFor(() -> AdNetwork.served().size() == fetched + 1);
 	}
 
 	@Test
