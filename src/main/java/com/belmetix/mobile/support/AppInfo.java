@@ -93,7 +93,7 @@ public class AppInfo extends JSONObject {
 		JSONObject fieldObject = null;
 		JSONObject fieldsObject = getRegistrationFields();
 		try {
-			fieldObject = fieldsObject.getJSONObject(name);
+			fieldObject = fieldsObject != null ? fieldsObject.getJSONObject(name) : null;
 		} catch (JSONException e) {
 			Log.e("Belmetix SDK", "Error reading JSON", e);
 		}
@@ -118,7 +118,7 @@ public class AppInfo extends JSONObject {
 		String displayName = null;
 		JSONObject fieldObject = getRegistrationField(key);
 		try {
-			displayName = fieldObject.getString("displayName");
+			displayName = fieldObject != null ? fieldObject.getString("displayName") : null;
 		} catch (JSONException e) {
 			Log.e("Belmetix SDK", "Error reading JSON", e);
 		}
@@ -137,7 +137,7 @@ public class AppInfo extends JSONObject {
 		String[] validations = null;
 		JSONObject fieldObject = getRegistrationField(key);
 		try {
-			JSONArray validationsArray = fieldObject.getJSONArray("validations");
+			JSONArray validationsArray = fieldObject != null ? fieldObject.getJSONArray("validations") : new JSONArray();
 			validations = new String[validationsArray.length()];
 			for (int i = 0; i < validationsArray.length(); i++) {
 				validations[i] = validationsArray.getString(i);

@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.belmetix.mobile.sdk.activities.BelmetixSDKActivity;
 import com.belmetix.mobile.sdk.activities.OfferActivity;
+import com.belmetix.mobile.support.AppInfo;
 import com.dranovo.music.TopDanceNos.R;
 
 import standin.AdNetwork;
@@ -110,6 +111,14 @@ public class OfferFormTest {
 		OfferActivity again = openFromBanner(openExample());
 		assertEquals(Arrays.asList("Ana", "ana@example.com", "10001"),
 				Arrays.asList(again.getFieldValue("first_name"), again.getFieldValue("email"), again.getFieldValue("zip")));
+	}
+
+	@Test
+	public void aConfigurationWithoutFieldsGivesNoFieldNameNorChecks() throws Exception {
+		AppInfo info = new AppInfo("{\"pid\":4021}");
+		assertNull(info.getRegistrationField("email"));
+		assertNull(info.getDisplayName("email"));
+		assertEquals(0, info.getValidations("email").length);
 	}
 
 	static OfferActivity openFromBanner(Activity example) throws Exception {
