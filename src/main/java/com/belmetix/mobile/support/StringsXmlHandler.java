@@ -34,7 +34,7 @@ public class StringsXmlHandler extends DefaultHandler {
 	    
 	    @Override
 	    public void endElement(String namespaceURI, String localName, String qName) {
-	    	if(currentName != null) {
+	    	if(currentName != null && localName.equals("string")) {
 	    		getProperties().setProperty(currentName, text.toString());
 	    		currentName = null;
 	    	}

@@ -11,9 +11,13 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import java.io.StringReader;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Properties;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,15 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 
 import com.belmetix.mobile.sdk.activities.BelmetixSDKActivity;
 import com.belmetix.mobile.sdk.activities.OfferActivity;
 import com.belmetix.mobile.support.AppInfo;
+import com.belmetix.mobile.support.StringsXmlHandler;
 import com.dranovo.music.TopDanceNos.R;
 
 import standin.AdNetwork;
 
-/** B3: the offer confirmation form opened from the banner. */
+/** B3: the offer confirmation form opened from the banner, the configuration of its fields and the reading of its texts. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferFormTest {
 
@@ -119,6 +126,17 @@ public class OfferFormTest {
 		assertNull(info.getRegistrationField("email"));
 		assertNull(info.getDisplayName("email"));
 		assertEquals(0, info.getValidations("email").length);
+	}
+
+	@Test
+	public void aTextWithInlineMarkupIsReadWhole() throws Exception {
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		XMLReader reader = factory.newSAXParser().getXMLReader();
+		Properties strings = new Properties();
+		reader.setContentHandler(new StringsXmlHandler(strings));
+		reader.parse(new InputSource(new StringReader("<resources><string name=\"close\">Close <b>this</b> form</string></resources>")));
+		assertEquals("Close this form", strings.getProperty("close"));
 	}
 
 	static OfferActivity openFromBanner(Activity example) throws Exception {
