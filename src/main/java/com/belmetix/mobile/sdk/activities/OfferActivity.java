@@ -221,7 +221,7 @@ implements DrawableLoadListener
     protected void onResume() {
         super.onResume();
         // Baseline for detecting the hardware keyboard being hidden.
-        lastConfiguration = this.getResources().getConfiguration();
+        lastConfiguration = new Configuration(this.getResources().getConfiguration());
     }
     
     @Override
