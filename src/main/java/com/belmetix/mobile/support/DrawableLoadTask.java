@@ -36,6 +36,7 @@ public class DrawableLoadTask extends AsyncTask {
 	        // reached.
 	        FullSkipInputStream stream = new FullSkipInputStream(inputStream);
 			Bitmap bitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
 			if(bitmap != null) {
 				Drawable cachedImage = new BitmapDrawable(BitmapUtils.transform(bitmap,8));
 				return cachedImage;

@@ -36,6 +36,7 @@ public class OfferImageTask extends AsyncTask {
 	        InputStream inputStream = url.openStream();
 	        FullSkipInputStream stream = new FullSkipInputStream(inputStream);
 			Bitmap bitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
 			if(bitmap != null) {
 				Drawable cachedImage = new BitmapDrawable(BitmapUtils.transform(bitmap,7));
 				offer.setImage(cachedImage);

@@ -78,7 +78,7 @@ public class ResourceLoader {
 			XMLReader reader = parser.getXMLReader();
 			StringsXmlHandler handler = new StringsXmlHandler(props);
 			reader.setContentHandler(handler);
-			try {
+			try (inputStream) {
 				reader.parse(new InputSource(inputStream));
 				props = handler.getProperties();
 			} catch (IOException e) {
@@ -178,7 +178,8 @@ public class ResourceLoader {
 	/**
 	 * Matching is by substring of the entry path, so the first entry containing the name wins;
 	 * "pflx_strings" also matches "pflx_strings_fr.xml" if that comes first. The returned stream
-	 * is the jar stream positioned at that entry, and closing it closes the jar.
+	 * is the jar stream positioned at that entry, and closing it closes the jar. A jar without
+	 * such an entry is closed here.
 	 */
 	public InputStream findJarEntry(JarInputStream jarInputStream, String name) {
 		try {
@@ -186,6 +187,7 @@ public class ResourceLoader {
 			while (true) {
 				jarEntry = jarInputStream.getNextJarEntry();
 				if(jarEntry == null) {
+					jarInputStream.close();
 					return null;
 				}
 				if(jarEntry.getName().contains(name)) {
