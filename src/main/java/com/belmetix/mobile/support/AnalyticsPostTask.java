@@ -46,6 +46,8 @@ public class AnalyticsPostTask extends AsyncTask{
 			Log.e("Belmetix SDK", "Unknow offer post client protocol", e);
 		} catch (IOException e) {
 			Log.e("Belmetix SDK", "Error posting selected offers", e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		
 		return 0;
