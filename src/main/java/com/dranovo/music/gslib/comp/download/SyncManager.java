@@ -169,5 +169,6 @@ public class SyncManager extends ListenableComponent implements IntentListener {
         ObjectOutputStream oos = new ObjectOutputStream(fout);
 
         oos.writeObject( playlist );
+        oos.close();
     }
 }

@@ -1,6 +1,11 @@
 package com.dranovo.music.gslib.comp.playlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,5 +53,16 @@ public class SongQueueTest {
 		queue.loadPlaylist("<PLAYLIST><SONG><SONGID>3</SONGID></SONG></PLAYLIST>", false);
 
 		assertEquals(2, queue.getPlaylist().size());
+	}
+
+	@Test
+	public void theSavedPlaylistFileIsClosed() throws IOException {
+		queue.loadPlaylist(XML, false);
+
+		File saved = ComponentRegistry.requireContext().getFileStreamPath("playlist");
+		assertTrue(saved.length() > 0);
+		for (File open : new File("/proc/self/fd").listFiles()) {
+			assertFalse(saved.getCanonicalPath().equals(open.getCanonicalPath()));
+		}
 	}
 }
