@@ -160,7 +160,11 @@ public class SyncManager extends ListenableComponent implements IntentListener {
         FileInputStream fin = ComponentRegistry.requireContext().openFileInput("playlist");
         ObjectInputStream oin = new ObjectInputStream(fin);
 
-        return (Playlist) oin.readObject();
+        try {
+            return (Playlist) oin.readObject();
+        } finally {
+            oin.close();
+        }
     }
 
     public void savePlaylist(Playlist playlist) throws IOException{
