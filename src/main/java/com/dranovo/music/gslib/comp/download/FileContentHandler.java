@@ -79,7 +79,7 @@ public class FileContentHandler extends com.dranovo.music.gslib.comp.network.Res
 			// getting the new substring
 			String adhoc = temp.substring(previous, current).trim();
 			output.append(adhoc + newLine);
-			previous=j;
+			previous=j+1;
 		}
 	}
 		

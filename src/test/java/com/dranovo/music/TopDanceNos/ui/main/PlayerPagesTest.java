@@ -57,7 +57,10 @@ public class PlayerPagesTest {
 		assertTrue(EasyTracker.getTracker().hits.contains("view /songinfoview"));
 
 		host.click("id_lyrics_tab");
-		assertTrue(text("lyrics_text"), text("lyrics_text").startsWith("Skyline Rhythm\nby Neon Harbor\n"));
+		assertEquals("Skyline Rhythm\nby Neon Harbor\n\nLights go low and the floor comes alive,\n"
+				+ "Skyline Rhythm, we feel it inside.\nHands up high, let the rhythm run,\n"
+				+ "we keep on moving till the night is done.\n\nSKYLINE RHYTHM, skyline rhythm,\n"
+				+ "one more time before the sun.\n", text("lyrics_text"));
 
 		host.click("id_video_tab");
 		ListView videos = (ListView) host.view("video_youtube_playlist");
