@@ -151,11 +151,11 @@ public class HttpTask{
         return params;
     }
     /**
-     * Like the query string without the "?"; null param gives null. Example: {a: "1", b: "x y"}
+     * Like the query string without the "?"; null param gives "". Example: {a: "1", b: "x y"}
      * gives "a=1&b=x+y".
      */
     private String buildFormBody(HashMap param) throws UnsupportedEncodingException {
-        String urlSuffix = null;
+        String urlSuffix = "";
         if (param != null) {
             StringBuilder builder = new StringBuilder();
             for (Object entryObj : param.keySet()) {

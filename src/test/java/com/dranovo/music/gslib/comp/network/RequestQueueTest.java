@@ -61,11 +61,15 @@ public class RequestQueueTest {
 	}
 
 	private void run(int status) throws InterruptedException {
-		result = null;
-		error = null;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("q", "a b");
-		((RequestQueue) ComponentRegistry.getComponent(1)).enqueue(new Request2("GET", base + status, params,
+		run("GET", status, params);
+	}
+
+	private void run(String method, int status, HashMap<String, String> params) throws InterruptedException {
+		result = null;
+		error = null;
+		((RequestQueue) ComponentRegistry.getComponent(1)).enqueue(new Request2(method, base + status, params,
 				new ResponseHandler(null) {
 					@Override
 					public void handleResult(Message msg) {
@@ -102,6 +106,13 @@ public class RequestQueueTest {
 		run(500);
 		assertEquals(2003, error.getErrorCode());
 		assertEquals(500, error.getStatusCode());
+	}
+
+	@Test
+	public void aPostWithoutParamsIsSent() throws InterruptedException {
+		run("POST", 200, null);
+		assertEquals(null, error);
+		assertEquals(200, result.arg1);
 	}
 
 	@Test
