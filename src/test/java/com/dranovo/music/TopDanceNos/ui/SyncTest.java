@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import com.dranovo.music.TopDanceNos.AppHost;
+import com.dranovo.music.TopDanceNos.R;
 import com.dranovo.music.gslib.base.ComponentRegistry;
 import com.dranovo.music.gslib.base.IntentListener;
 import com.dranovo.music.gslib.comp.download.SyncCancelReason;
@@ -166,6 +170,17 @@ public class SyncTest {
 		assertEquals(2, queue().countMarkedSongs());
 		assertEquals(Arrays.asList(cancelled, cancelled), stopReasons);
 		assertTrue(host.describe(), host.describe().contains("Save your internet bandwidth cost"));
+	}
+
+	@Test
+	public void afterACompletedSyncTheNextImagesDownloadWhole() {
+		host.click("Sync");
+		host.clickRow(5);
+		ListView list = (ListView) host.view("promoList");
+		for (int i = 0; i < 3; i++) {
+			ImageView art = (ImageView) list.getChildAt(i).findViewById(R.id.promotionalapp_mediaArt);
+			assertEquals(0xff708090 + i * 0x302010, ((BitmapDrawable) art.getDrawable()).getBitmap().getPixel(0, 0));
+		}
 	}
 
 	@Test
