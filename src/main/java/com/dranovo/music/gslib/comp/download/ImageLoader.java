@@ -26,7 +26,7 @@ public class ImageLoader implements Releasable {
     private final String diskCachePath;
 
     public ImageLoader() {
-        diskCachePath = ComponentRegistry.requireContext().getCacheDir().getAbsolutePath() + "temp_image";
+        diskCachePath = ComponentRegistry.requireContext().getCacheDir().getAbsolutePath() + "/temp_image";
     }
 
     void cacheBitmap( String url, Bitmap bitmap ) {
