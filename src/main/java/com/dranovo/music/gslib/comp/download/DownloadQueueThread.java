@@ -169,7 +169,7 @@ public class DownloadQueueThread extends Thread implements Releasable, ProgressL
                     }
 
                     count = inputStream.read(data);
-                    total += count;
+                    if (count > -1) total += count;
                     // publishing the progress....
                     if (downloadTask.isProgressEnabled()) {
                         // For example, 262144 of 1048576 bytes gives 25.
