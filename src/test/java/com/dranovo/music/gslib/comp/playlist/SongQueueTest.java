@@ -1,6 +1,7 @@
 package com.dranovo.music.gslib.comp.playlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -125,5 +126,16 @@ public class SongQueueTest {
 		assertEquals(0, queue.getPlaylist().size());
 		assertEquals(-1, queue.getCurrentSongId());
 		assertTrue(heard.contains("com.dranovo.music.gslib.IntentConstants.action.new.playlist.fetched"));
+	}
+
+	@Test
+	public void theSavedPlaylistFileIsClosed() throws IOException {
+		queue.loadPlaylist(XML, false);
+
+		File saved = ComponentRegistry.requireContext().getFileStreamPath("playlist");
+		assertTrue(saved.length() > 0);
+		for (File open : new File("/proc/self/fd").listFiles()) {
+			assertFalse(saved.getCanonicalPath().equals(open.getCanonicalPath()));
+		}
 	}
 }
