@@ -63,7 +63,7 @@ public class LyricsView extends UiNode {
         artistText = (TextView) rootView.findViewById(R.id.lyrics_song_artist);
 
         Context context = ComponentRegistry.requireContext();
-        tempLyricsPath = context.getFilesDir().getAbsolutePath() + "temp_lyrics";
+        tempLyricsPath = context.getFilesDir().getAbsolutePath() + "/temp_lyrics";
     }
 
     @Override
