@@ -185,7 +185,7 @@ public class MultiOfferActivity extends Activity implements OffersLoadListener {
     confirmButton = (Button)findViewById(resources
         .getViewId("pflx_confirm_button", getApplicationContext()));
     confirmButton.setText(platformHelper.getString("confirm_multioffer_text"));
-    confirmButton.setOnClickListener(new MultiOfferDismissListener(this));
+    confirmButton.setOnClickListener(new MultiOfferConfirmListener(this));
     privacyPolicyText = (TextView)findViewById(resources
         .getViewId("pflx_multi_privacy_policy", getApplicationContext()));
     PrivacyPolicyText.applyLinkStyle(privacyPolicyText);

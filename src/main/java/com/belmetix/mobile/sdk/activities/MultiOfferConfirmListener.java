@@ -7,10 +7,10 @@ import android.view.View;
  * the management of various <code>MultiOfferActivity</code>
  * features and controls
  */
-class MultiOfferDismissListener implements View.OnClickListener {
+class MultiOfferConfirmListener implements View.OnClickListener {
     final MultiOfferActivity activity;
     
-    MultiOfferDismissListener(MultiOfferActivity activity) {
+    MultiOfferConfirmListener(MultiOfferActivity activity) {
         this.activity = activity;
     }
     
