@@ -45,7 +45,7 @@ public class MultiOfferActivity extends Activity implements OffersLoadListener {
   private Button confirmButton;
   private ResourceLoader resources;
   private int dividerMargin = 0;
-  private LocalizedStrings platformHelper;
+  private LocalizedStrings localizer;
   boolean confirmed = false;
   boolean declined = false;
   boolean[] checkedStates = null;
@@ -171,7 +171,7 @@ public class MultiOfferActivity extends Activity implements OffersLoadListener {
         .getViewId("pflx_multi_offers_layout", getApplicationContext()));
     declineButton = (Button)findViewById(resources
         .getViewId("pflx_decline_text", getApplicationContext()));
-    declineButton.setText(platformHelper.getString("decline_multioffer_text"));
+    declineButton.setText(localizer.getString("decline_multioffer_text"));
     declineButton.setOnClickListener(new MultiOfferActionListener(this));
     declineButton.setOnTouchListener(new MultiOfferTouchListener(this));
 
@@ -184,7 +184,7 @@ public class MultiOfferActivity extends Activity implements OffersLoadListener {
     
     confirmButton = (Button)findViewById(resources
         .getViewId("pflx_confirm_button", getApplicationContext()));
-    confirmButton.setText(platformHelper.getString("confirm_multioffer_text"));
+    confirmButton.setText(localizer.getString("confirm_multioffer_text"));
     confirmButton.setOnClickListener(new MultiOfferConfirmListener(this));
     privacyPolicyText = (TextView)findViewById(resources
         .getViewId("pflx_multi_privacy_policy", getApplicationContext()));
@@ -195,7 +195,7 @@ public class MultiOfferActivity extends Activity implements OffersLoadListener {
 
   private void showCloseDialog() {
     AlertDialog.Builder alertDialog = DialogHelper.createNoOffersDialog(this);
-    alertDialog.setPositiveButton(platformHelper.getString("close"), new NoOpDialogListener(this));
+    alertDialog.setPositiveButton(localizer.getString("close"), new NoOpDialogListener(this));
     alertDialog.create().show();
   }
 
@@ -309,7 +309,7 @@ public class MultiOfferActivity extends Activity implements OffersLoadListener {
 
   protected void showReturnDialog() {
     AlertDialog.Builder builder = DialogHelper.createRegistrationDialog(this, BelmetixSdk.getInstance().getAppInfo().getRegistrationOffer());
-    builder.setPositiveButton(platformHelper.getString("return_to_application"), new FinishDialogListener(this));
+    builder.setPositiveButton(localizer.getString("return_to_application"), new FinishDialogListener(this));
     builder.create().show();
   }
   
@@ -332,13 +332,13 @@ public class MultiOfferActivity extends Activity implements OffersLoadListener {
     // Resources and strings must exist before setContentView and bindViews use them. bindViews
     // must come before restoreState, which adds items to the layout.
     resources = ResourceLoader.requireInstance();
-    platformHelper = LocalizedStrings.initInstance(getApplicationContext());
-    platformHelper.reloadIfLocaleChanged(getApplicationContext());
+    localizer = LocalizedStrings.initInstance(getApplicationContext());
+    localizer.reloadIfLocaleChanged(getApplicationContext());
     setContentView(resources
         .getLayoutId("pflx_sdk_multi_offer", getApplicationContext()));
     bindViews();
     restoreState(savedInstanceState);
-    setTitle(platformHelper.getString("multi_offer_title"));
+    setTitle(localizer.getString("multi_offer_title"));
   }
 
   @Override
