@@ -215,7 +215,7 @@ public class BelmetixSdk implements OfferImageListener, OffersLoadListener, Task
     }
   }
 
-  protected void initPlatform() {
+  protected void initLocalizedStrings() {
     Context context = getContext();
     if (context != null) {
       LocalizedStrings.initInstance(context);
@@ -339,7 +339,7 @@ public class BelmetixSdk implements OfferImageListener, OffersLoadListener, Task
   {
     if (application != null)
     {
-      initPlatform();
+      initLocalizedStrings();
       Context context = application.getApplicationContext();
       Intent intent = new Intent(context, MultiOfferActivity.class);
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
