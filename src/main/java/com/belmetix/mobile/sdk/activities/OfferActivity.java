@@ -77,7 +77,7 @@ implements DrawableLoadListener
     private Configuration lastConfiguration = null;
 
     protected LocalizedStrings localizer;
-	protected ResourceLoader sdkManager;
+	protected ResourceLoader resourceLoader;
     
 	/**
 	 * Called by the confirm button only after validateFields returns true.
@@ -191,12 +191,12 @@ implements DrawableLoadListener
         // away.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        sdkManager = ResourceLoader.requireInstance();
+        resourceLoader = ResourceLoader.requireInstance();
 
         localizer = LocalizedStrings.initInstance(getApplicationContext());
         localizer.reloadIfLocaleChanged(getApplicationContext());
 
-        setContentView(sdkManager.getLayoutId("pflx_sdk_offer_confirmation", getApplicationContext()));
+        setContentView(resourceLoader.getLayoutId("pflx_sdk_offer_confirmation", getApplicationContext()));
 
         // Order matters here. The offer must be read before bindViews sets the header, body and
         // policy text, and bindViews creates the field views that the later steps write into.
@@ -259,7 +259,7 @@ implements DrawableLoadListener
     }
 
     private LinearLayout findFieldsLayout() {
-        int id = sdkManager.getViewId("registration_fields_layout", getApplicationContext());
+        int id = resourceLoader.getViewId("registration_fields_layout", getApplicationContext());
         return (LinearLayout) findViewById(id);
     }
 
@@ -374,20 +374,20 @@ implements DrawableLoadListener
      * first and then adjust the buttons.
      */
     protected void bindViews() {
-        headerLayout = (LinearLayout) findViewById(sdkManager.getViewId("header", getApplicationContext()));
-        headerImage = (ImageView) findViewById(sdkManager.getViewId("header_image", getApplicationContext()));
+        headerLayout = (LinearLayout) findViewById(resourceLoader.getViewId("header", getApplicationContext()));
+        headerImage = (ImageView) findViewById(resourceLoader.getViewId("header_image", getApplicationContext()));
 
-        offerHeaderText = (TextView) findViewById(sdkManager.getViewId("offer_header_text", getApplicationContext()));
+        offerHeaderText = (TextView) findViewById(resourceLoader.getViewId("offer_header_text", getApplicationContext()));
         if (offer != null) {
             offerHeaderText.setText(offer.getHeaderText());
         }
 
-        bodyText = (TextView) findViewById(sdkManager.getViewId("body_text", getApplicationContext()));
+        bodyText = (TextView) findViewById(resourceLoader.getViewId("body_text", getApplicationContext()));
         if (offer != null) {
             setBodyText(offer.getBodyText());
         }
 
-        declineButton = (Button) findViewById(sdkManager.getViewId("pflx_decline_text", getApplicationContext()));
+        declineButton = (Button) findViewById(resourceLoader.getViewId("pflx_decline_text", getApplicationContext()));
         declineButton.setText(getDeclineText());
         declineButton.setOnClickListener(new OfferDeclineClickListener(this));
         // Decline fires on the initial press through the touch listener, which returns true for
@@ -397,11 +397,11 @@ implements DrawableLoadListener
         // the top byte. For example, a channel at 255 becomes 77 + 77 = 154.
         declineButton.getBackground().setColorFilter(new LightingColorFilter(0x014D4D4D, 0x014D4D4D));
 
-        confirmButton = (Button) findViewById(sdkManager.getViewId("pflx_confirm_button", getApplicationContext()));
+        confirmButton = (Button) findViewById(resourceLoader.getViewId("pflx_confirm_button", getApplicationContext()));
         confirmButton.setText(getConfirmText());
         confirmButton.setOnClickListener(new OfferConfirmClickListener(this));
         
-        privacyPolicyText = (TextView) findViewById(sdkManager.getViewId("pflx_offer_privacy_policy", getApplicationContext()));
+        privacyPolicyText = (TextView) findViewById(resourceLoader.getViewId("pflx_offer_privacy_policy", getApplicationContext()));
         if (offer != null) {
             privacyPolicyText.setText(PrivacyPolicyText.getOfferPolicyText(offer));
         } else {
@@ -413,7 +413,7 @@ implements DrawableLoadListener
         privacyPolicyText.setFocusable(false);
         privacyPolicyText.setOnClickListener(new OfferClickListener(this));
 
-        infoText = (TextView) findViewById(sdkManager.getViewId("pflx_offer_info_text", getApplicationContext()));
+        infoText = (TextView) findViewById(resourceLoader.getViewId("pflx_offer_info_text", getApplicationContext()));
         infoText.setText(getInfoText());
         // The prefilled-fields notice starts hidden; prefillEmail shows it only after inserting an
         // account email.

@@ -24,7 +24,7 @@ public class PrivacyPolicyActivity extends Activity {
 	 * 0 means the intent data URL; any n >= 1 means otherPolicyUrls[n-1].
 	 */
 	private int currentPolicyIndex = 0;
-	private ResourceLoader sdkManager;
+	private ResourceLoader resourceLoader;
 	private LocalizedStrings localizer;
 	private Button otherPoliciesButton;
 	private Button closeButton;
@@ -53,7 +53,7 @@ public class PrivacyPolicyActivity extends Activity {
 	}
 	
 	private void setupViews(){
-		webView = (WebView) findViewById(sdkManager.getViewId("pflx_privacy_policy_webview", getApplicationContext()));
+		webView = (WebView) findViewById(resourceLoader.getViewId("pflx_privacy_policy_webview", getApplicationContext()));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.setWebViewClient(new PrivacyPolicyWebViewClient(this));
@@ -66,11 +66,11 @@ public class PrivacyPolicyActivity extends Activity {
 			otherPolicyUrls = extras.getStringArray("PrivacyUrls");
 		}
 		
-		closeButton = (Button) findViewById(sdkManager.getViewId("pflx_close_policies_button", getApplicationContext()));
+		closeButton = (Button) findViewById(resourceLoader.getViewId("pflx_close_policies_button", getApplicationContext()));
 		closeButton.setText(localizer.getString("close"));
 		closeButton.setOnClickListener(new PrivacyPolicyCloseListener(this));
 
-    	otherPoliciesButton = (Button) findViewById(sdkManager.getViewId("pflx_other_policies_button", getApplicationContext()));
+    	otherPoliciesButton = (Button) findViewById(resourceLoader.getViewId("pflx_other_policies_button", getApplicationContext()));
     	otherPoliciesButton.setText(localizer.getString("other_policies"));
     	otherPoliciesButton.setOnClickListener(new PrivacyPolicyActionListener(this));
 		// Hidden when there are no extra URLs, so openPolicyList is never reached from this button
@@ -116,12 +116,12 @@ public class PrivacyPolicyActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sdkManager = ResourceLoader.requireInstance();
+		resourceLoader = ResourceLoader.requireInstance();
         // Uses the existing LocalizedStrings instance instead of creating one.
         localizer = LocalizedStrings.getInstance();
         localizer.reloadIfLocaleChanged(getApplicationContext());
 		setTitle(localizer.getString("privacy_policy_title"));
-        setContentView(sdkManager.getLayoutId("pflx_sdk_privacy_policy", getApplicationContext()));
+        setContentView(resourceLoader.getLayoutId("pflx_sdk_privacy_policy", getApplicationContext()));
 		setupViews();
 	}
 }

@@ -18,7 +18,7 @@ public class PrivacyPolicyListActivity extends ListActivity {
 	private int currentIndex = 0;
 	private Button selectButton;
 	
-	private ResourceLoader sdkManager;
+	private ResourceLoader resourceLoader;
     private LocalizedStrings localizer;
 
     private void populateList() {
@@ -35,7 +35,7 @@ public class PrivacyPolicyListActivity extends ListActivity {
 	}
 	
 	private void setupViews(){
-        selectButton = (Button) findViewById(sdkManager.getViewId("pflx_policy_list_select_button", getApplicationContext()));
+        selectButton = (Button) findViewById(resourceLoader.getViewId("pflx_policy_list_select_button", getApplicationContext()));
         selectButton.setText(localizer.getString("select"));
         selectButton.setOnClickListener(new PrivacyPolicyListClickListener(this));
 		getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -64,11 +64,11 @@ public class PrivacyPolicyListActivity extends ListActivity {
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-		sdkManager = ResourceLoader.requireInstance();
+		resourceLoader = ResourceLoader.requireInstance();
 		localizer = LocalizedStrings.getInstance();
         localizer.reloadIfLocaleChanged(getApplicationContext());
     	populateList();
-    	setContentView(sdkManager.getLayoutId("pflx_sdk_privacy_list", getApplicationContext()));
+    	setContentView(resourceLoader.getLayoutId("pflx_sdk_privacy_list", getApplicationContext()));
     	setupViews();
     }
 	
