@@ -317,10 +317,10 @@ public class BelmetixSdk implements OfferImageListener, OffersLoadListener, Task
    * gives true.
    */
   public boolean hasAllRegistrationData() {
-    Collection<String> missing = (Collection<String>) getAppInfo().getSortedFields();
+    Collection<String> fields = (Collection<String>) getAppInfo().getSortedFields();
     
     boolean hasAll = true;
-    Iterator<String> i = missing.iterator();
+    Iterator<String> i = fields.iterator();
     while (i.hasNext()) {
       String key = i.next();
       if (getRegistrationData().getValue(key) == null) {
