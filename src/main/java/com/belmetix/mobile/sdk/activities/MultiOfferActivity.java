@@ -77,9 +77,9 @@ public class MultiOfferActivity extends Activity implements OffersLoadListener {
       checkedStates = savedInstanceState.getBooleanArray("checkedOffers");
       if (savedInstanceState != null) {
         try {
-          String checkedOffers = savedInstanceState.getString("offers");
-          if (checkedOffers != null) {
-            JSONArray tmpOffersArray = new JSONArray(checkedOffers);
+          String offersJson = savedInstanceState.getString("offers");
+          if (offersJson != null) {
+            JSONArray tmpOffersArray = new JSONArray(offersJson);
             for (int i = 0; i < tmpOffersArray.length(); i++) {
               String offerJson = tmpOffersArray.getString(i);
               // addOffer adds views to offersLayout, so bindViews must have run first.
