@@ -175,10 +175,10 @@ public class MultiOfferActivity extends Activity implements OffersLoadListener {
     declineButton.setOnClickListener(new MultiOfferActionListener(this));
     declineButton.setOnTouchListener(new MultiOfferTouchListener(this));
 
-    int magic = 0x014D4D4D;
+    int filterColor = 0x014D4D4D;
     
     Drawable d = declineButton.getBackground();
-    LightingColorFilter filter = new LightingColorFilter(magic, magic);
+    LightingColorFilter filter = new LightingColorFilter(filterColor, filterColor);
     
     d.setColorFilter(filter);
     
