@@ -25,8 +25,8 @@ public class OfferPostTask extends AsyncTask {
 	
 	private TaskListener listener;
 	
-	public OfferPostTask(TaskListener l) {
-		listener = l;
+	public OfferPostTask(TaskListener listener) {
+		this.listener = listener;
 	}
 	
 	/**

@@ -148,8 +148,8 @@ implements DrawableLoadListener
             // Errors are joined with a newline between them and none after the last, e.g. two
             // errors give "a\nb".
             for(Iterator i = validator.getErrors().iterator(); i.hasNext();) {
-                String e = (String) i.next();
-                sb.append(e);
+                String error = (String) i.next();
+                sb.append(error);
                 if(i.hasNext()) {
                     sb.append("\n");
                 }

@@ -78,8 +78,8 @@ public class RegistrationActivity extends OfferActivity {
         if (registrationRequired) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (!requiredWarningShown) {
-                    LocalizedStrings l = LocalizedStrings.getInstance();
-                    Toast.makeText(this, l.getString("registration_is_required"), Toast.LENGTH_SHORT).show();
+                    LocalizedStrings strings = LocalizedStrings.getInstance();
+                    Toast.makeText(this, strings.getString("registration_is_required"), Toast.LENGTH_SHORT).show();
                     requiredWarningShown = true;
                 }
             }
