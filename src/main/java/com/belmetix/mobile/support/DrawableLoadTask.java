@@ -53,8 +53,8 @@ public class DrawableLoadTask extends AsyncTask {
 	
 	
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return loadImage((URL) arg0[0]);
+	protected Object doInBackground(Object[] params) {
+		return loadImage((URL) params[0]);
 	}
 
 	@Override

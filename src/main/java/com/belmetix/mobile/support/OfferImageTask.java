@@ -58,8 +58,8 @@ public class OfferImageTask extends AsyncTask {
 	
 	
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return loadOfferImage(arg0);
+	protected Object doInBackground(Object[] params) {
+		return loadOfferImage(params);
 	}
 
 	@Override
