@@ -23,12 +23,12 @@ public class AnalyticsPostTask extends AsyncTask{
 	 * String values. Failures are logged and swallowed.
 	 */
 	protected Integer postAnalytics(Object... params) {
-		String postOfferUri = (String)params[0];
+		String analyticsUri = (String)params[0];
 		Map headersMap = (Map) params[1];
 
 		BasicHttpParams httpParams = new BasicHttpParams();
 		DefaultHttpClient client = new DefaultHttpClient(httpParams);
-		HttpGet request = new HttpGet(postOfferUri);
+		HttpGet request = new HttpGet(analyticsUri);
 		
 		if (headersMap != null) {
 			Set keys = headersMap.keySet();
@@ -41,7 +41,7 @@ public class AnalyticsPostTask extends AsyncTask{
 		
 		try {					
 			client.execute(request);
-			Log.d("Belmetix SDK", "Posted analytics to " + postOfferUri + " Headers are " +  headersMap);			
+			Log.d("Belmetix SDK", "Posted analytics to " + analyticsUri + " Headers are " +  headersMap);			
 		} catch (ClientProtocolException e) {
 			Log.e("Belmetix SDK", "Unknow offer post client protocol", e);
 		} catch (IOException e) {
