@@ -75,16 +75,16 @@ public class OffersLoadTask extends AsyncTask{
 		Log.d("Belmetix SDK", "Loading " + Integer.toString(maxOffers) + " offers from " + offerUrl + " Headers are " + headers);
 		try {
 			InputStream inputStream = fetchStream(offerUrl, headers);
-			JSONArray mJsonArray = new JSONArray(ResourceLoader.readAll(inputStream));
+			JSONArray offersArray = new JSONArray(ResourceLoader.readAll(inputStream));
 			// An empty array is treated the same as a failure.
-			if(mJsonArray.length() <= 0) {
+			if(offersArray.length() <= 0) {
 				return null;
 			}
 			
-			offers = new Offer[mJsonArray.length()];
-			for(int i = 0 ; i < mJsonArray.length(); i++)
+			offers = new Offer[offersArray.length()];
+			for(int i = 0 ; i < offersArray.length(); i++)
 			{
-				offers[i] = new Offer(mJsonArray.optJSONObject(i));
+				offers[i] = new Offer(offersArray.optJSONObject(i));
 				if(adView!=null)
 					offers[i].setAdView(adView);
 			}
