@@ -29,7 +29,7 @@ public class DrawableLoadTask extends AsyncTask {
 	 * receives null.
 	 */
 	protected Drawable loadImage(URL... params) {
-		URL url = (URL) params[0];
+		URL url = params[0];
 		try {
 	        InputStream inputStream = url.openStream();
 	        // The wrapper makes the decoder's skip calls continue until the requested count is
