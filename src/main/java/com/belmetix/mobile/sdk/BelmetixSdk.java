@@ -141,8 +141,7 @@ public class BelmetixSdk implements OfferImageListener, OffersLoadListener, Task
           .appendPath(Integer.toString(getAppInfo().getInt("pid")))
           .appendQueryParameter("subSourceId",getAppInfo().getString("subSourceId"))
           .appendQueryParameter("numOffers", Integer.toString(count));
-      Uri uri = builder.build();
-      url = uri.toString();
+      url = builder.build().toString();
     } catch (JSONException e) {
       Log.e("Offer SDK", "Error parsing json", e);
     }
@@ -423,8 +422,7 @@ public class BelmetixSdk implements OfferImageListener, OffersLoadListener, Task
 
   public Iterator getRegistrationKeys() {
     EncryptedPreferences pairs = getRegistrationData();
-    Iterator keyIt = pairs.getKeys().iterator();
-    return keyIt;
+    return pairs.getKeys().iterator();
   }
 
   /**

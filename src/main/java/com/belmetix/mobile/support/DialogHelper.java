@@ -13,9 +13,8 @@ public class DialogHelper {
 	public static AlertDialog.Builder createThankYouDialog(Context context)
 	{
 		LocalizedStrings strings = LocalizedStrings.getInstance();
-		AlertDialog.Builder builder = new AlertDialog.Builder(context)
+		return new AlertDialog.Builder(context)
 	    .setMessage(strings.getString("thank_you_for_registering"));
-		return builder;
 	}
 	
 	/**
@@ -59,8 +58,7 @@ public class DialogHelper {
 	public static AlertDialog.Builder createNoOffersDialog(Context context)
 	{
 		LocalizedStrings strings = LocalizedStrings.getInstance();
-		AlertDialog.Builder builder = new AlertDialog.Builder(context)
+		return new AlertDialog.Builder(context)
 	    .setMessage(strings.getString("no_offers_selected"));
-		return builder;
 	}
 }

@@ -38,8 +38,7 @@ public class DrawableLoadTask extends AsyncTask {
 			Bitmap bitmap = BitmapFactory.decodeStream(stream);
 			stream.close();
 			if(bitmap != null) {
-				Drawable cachedImage = new BitmapDrawable(BitmapUtils.transform(bitmap,8));
-				return cachedImage;
+				return new BitmapDrawable(BitmapUtils.transform(bitmap,8));
 			}
 		} catch (IOException e) {
 			Log.e("Belmetix SDK", "Error loading file", e);

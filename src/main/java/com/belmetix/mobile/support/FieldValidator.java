@@ -36,8 +36,7 @@ public class FieldValidator {
 		if (emailText == null)
 			return false;
 		String emailPattern = "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}";
-		boolean valid = Pattern.matches(emailPattern, emailText);
-		return valid;
+		return Pattern.matches(emailPattern, emailText);
 	}
 
 	private boolean isValidZip(String zipText) {
@@ -45,8 +44,7 @@ public class FieldValidator {
 			return false;
 		// Exactly five digits, so "12345-6789" fails.
 		String zipPattern = "[0-9]{5}";
-		boolean valid = Pattern.matches(zipPattern, zipText);
-		return valid;
+		return Pattern.matches(zipPattern, zipText);
 	}
 
 	public boolean hasErrors() {

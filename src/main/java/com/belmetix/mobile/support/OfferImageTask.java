@@ -3,7 +3,6 @@ package com.belmetix.mobile.support;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -38,8 +37,7 @@ public class OfferImageTask extends AsyncTask {
 			Bitmap bitmap = BitmapFactory.decodeStream(stream);
 			stream.close();
 			if(bitmap != null) {
-				Drawable cachedImage = new BitmapDrawable(BitmapUtils.transform(bitmap,7));
-				offer.setImage(cachedImage);
+				offer.setImage(new BitmapDrawable(BitmapUtils.transform(bitmap,7)));
 			}
 			// The offer is returned even when the bytes do not decode; it simply has no image set.
 			return offer;

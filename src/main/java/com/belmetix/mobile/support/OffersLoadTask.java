@@ -52,8 +52,7 @@ public class OffersLoadTask extends AsyncTask{
 		}
 	    HttpResponse response = client.execute(get);
 	    HttpEntity entity = response.getEntity();
-	    InputStream stream = entity.getContent();
-	    return stream;
+	    return entity.getContent();
 	}
 	
 	/**

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.LightingColorFilter;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -177,10 +176,7 @@ public class MultiOfferActivity extends Activity implements OffersLoadListener {
 
     int filterColor = 0x014D4D4D;
     
-    Drawable d = declineButton.getBackground();
-    LightingColorFilter filter = new LightingColorFilter(filterColor, filterColor);
-    
-    d.setColorFilter(filter);
+    declineButton.getBackground().setColorFilter(new LightingColorFilter(filterColor, filterColor));
     
     confirmButton = (Button)findViewById(resources
         .getViewId("pflx_confirm_button", getApplicationContext()));
