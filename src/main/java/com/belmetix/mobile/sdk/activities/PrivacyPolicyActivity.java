@@ -103,7 +103,7 @@ public class PrivacyPolicyActivity extends Activity {
         // RESULT_OK (-1) is excluded too. For example, result 3 means row 2, which loads
         // otherPolicyUrls[1].
         if((1 == requestCode) && (resultCode != RESULT_CANCELED) && (resultCode != RESULT_OK)) {
-            int position = resultCode-1;
+            int position = resultCode-RESULT_FIRST_USER;
             if(position == 0){
                 loadPage(getIntent().getDataString());
             } else if(position < otherPolicyUrls.length+1){

@@ -50,7 +50,7 @@ public class PrivacyPolicyListActivity extends ListActivity {
         	/* The Return code is selection index + 1
         	 * So that RESULT_CANCELED is not returned
         	 */ 
-            checkedIndex += 1;
+            checkedIndex += RESULT_FIRST_USER;
             // For example, row 0 returns 1 and row 2 returns 3. This only sets the result; the
             // caller decides whether to finish.
             setResult(checkedIndex);
