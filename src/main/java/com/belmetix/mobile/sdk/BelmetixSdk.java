@@ -366,7 +366,7 @@ public class BelmetixSdk implements OfferImageListener, OffersLoadListener, Task
    */
   public boolean isNetworkAvailable()
   {
-    ConnectivityManager connMgr = (ConnectivityManager) getContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+    ConnectivityManager connMgr = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo activeNetworkInfo = connMgr.getActiveNetworkInfo();
     return activeNetworkInfo != null ? activeNetworkInfo.isConnected() : false;
   }
