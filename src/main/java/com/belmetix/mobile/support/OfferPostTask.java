@@ -98,8 +98,8 @@ public class OfferPostTask extends AsyncTask {
 		return 0;
 	}
 	
-	protected void handleResult(Integer http_code) {
-		listener.onTaskFinished(http_code);
+	protected void handleResult(Integer resultCode) {
+		listener.onTaskFinished(resultCode);
 	}
 
 	//Runs on a background thread; expects the URI, the offer, the SDK
@@ -119,8 +119,8 @@ public class OfferPostTask extends AsyncTask {
 	
 	//Runs on the UI thread once the background work has finished.
 	@Override
-	protected void onPostExecute(Object http_code) {
-		handleResult((Integer) http_code);
+	protected void onPostExecute(Object resultCode) {
+		handleResult((Integer) resultCode);
 	}
 	
 	@Override
