@@ -34,34 +34,14 @@ public class Offer {
 
   public String getHeaderText() { return json.optString("headerText"); }
 
-  /**
-   * The header text, as a list row shows it.
-   */
-  public CharSequence getHeader() { return getHeaderText(); }
-
   public String getBodyText() { return json.optString("bodyText"); }
-
-  /**
-   * The body text, as a list row shows it.
-   */
-  public CharSequence getBody() { return getBodyText(); }
 
   /**
    * Path of the offer's image under the ads URL, starting with "/".
    */
   public String getImagePath() { return json.optString("imagePath"); }
 
-  /**
-   * The image path, as a list row names it.
-   */
-  public String getImageName() { return getImagePath(); }
-
   public String getPrivacyPolicyUrl() { return json.optString("privacyPolicyUrl"); }
-
-  /**
-   * The privacy policy URL, as the multi-offer screen names it.
-   */
-  public String getPrivacyUrl() { return getPrivacyPolicyUrl(); }
 
   public String getRegistrationTitle() { return json.optString("registrationTitle"); }
 

@@ -254,7 +254,7 @@ public class MultiOfferActivity extends Activity implements OffersLoadListener {
     Intent intent = new Intent(this, PrivacyPolicyActivity.class);
     String[] urls = new String[offers.size()];
     for (int i = 0; i < offers.size(); i++)
-      urls[i] = offers.get(i).getPrivacyUrl();
+      urls[i] = offers.get(i).getPrivacyPolicyUrl();
     // The data is a fixed page, and the privacy URLs for each offer follow as an extra in offer
     // order.
     intent.setData(Uri.parse("http://www.adstats.example/privacy_policy.html"));

@@ -40,7 +40,7 @@ public class OfferListItem extends RelativeLayout implements DrawableLoadListene
 	private void loadImage() {
 		// The image URL is the ads base URL with the image name appended; a malformed result is
 		// only logged and leaves the image unchanged.
-		String url = BelmetixSdk.getInstance().getAdsUrl() + this.offer.getImageName();
+		String url = BelmetixSdk.getInstance().getAdsUrl() + this.offer.getImagePath();
 		try {
             new DrawableLoadTask(this).execute(new URL(url));
         }
@@ -86,8 +86,8 @@ public class OfferListItem extends RelativeLayout implements DrawableLoadListene
 		if (newOffer != null) {
 			bindViews();			
 			loadImage();
-			headerText.setText(this.offer.getHeader());
-			bodyText.setText(this.offer.getBody());
+			headerText.setText(this.offer.getHeaderText());
+			bodyText.setText(this.offer.getBodyText());
 			// Each new offer starts unchecked.
 			offerCheckBox.setChecked(false);
 		}
