@@ -59,8 +59,7 @@ public class AppInfo extends JSONObject {
 	private JSONObject getRegistrationFields() {
 		JSONObject fieldsObject = null;
 		try {
-			String name = "registrationFields";
-			fieldsObject = getJSONObject(name);
+			fieldsObject = getJSONObject("registrationFields");
 		} catch (JSONException e) {
 			Log.e("Belmetix SDK", "Error reading JSON", e);
 		}
