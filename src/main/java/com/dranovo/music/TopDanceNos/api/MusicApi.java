@@ -6,7 +6,7 @@ import com.dranovo.music.TopDanceNos.AppConfig;
 import com.dranovo.music.gslib.util2.UserPreferences;
 import com.dranovo.music.gslib.base.ComponentRegistry;
 import com.dranovo.music.gslib.comp.amazon.SignedUrlBuilder;
-import com.dranovo.music.gslib.comp.network.Request2;
+import com.dranovo.music.gslib.comp.network.HttpRequest;
 import com.dranovo.music.gslib.comp.network.RequestQueue;
 import com.dranovo.music.gslib.comp.network.ResponseHandler;
 import com.dranovo.music.gslib.util.CommonUtils;
@@ -19,14 +19,14 @@ import java.util.Map;
 
 public class MusicApi {
 
-    public static Request2 getPlaybackMediaUrl(int songId,
+    public static HttpRequest getPlaybackMediaUrl(int songId,
                                                ResponseHandler handler) throws InterruptedException, NoSuchAlgorithmException {
         String url = ApiUrls.playbackMediaUrl();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("songId", String.valueOf(songId));
         params.put("token", UserPreferences.getAuthToken());
         params.put("signature", CommonUtils.signParams(params, AppConfig.getBackupHash()));
-        Request2 request2 = new Request2("GET", url, params, handler);
+        HttpRequest request2 = new HttpRequest("GET", url, params, handler);
         executeRequest(request2);
         return request2;
     }
@@ -41,7 +41,7 @@ public class MusicApi {
         params.put("fbId", facebookUserId);
         params.put("subsId", CommonUtils.getNoSubscription());
         params.put("signature", CommonUtils.signParams(params, AppConfig.getBackupHash()));
-        Request2 request2 = new Request2("POST", url, params, handler);
+        HttpRequest request2 = new HttpRequest("POST", url, params, handler);
         executeRequest(request2);
     }
 
@@ -56,7 +56,7 @@ public class MusicApi {
         params.put("password", password);
         params.put("subsId", CommonUtils.getNoSubscription());
         params.put("signature", CommonUtils.signParams(params, AppConfig.getBackupHash()));
-        Request2 request2 = new Request2("POST", url, params, handler);
+        HttpRequest request2 = new HttpRequest("POST", url, params, handler);
         executeRequest(request2);
     }
 
@@ -76,7 +76,7 @@ public class MusicApi {
         params.put("subsId", CommonUtils.getNoSubscription());
         params.put("zipCode", zipCode);
         params.put("signature", CommonUtils.signParams(params, AppConfig.getBackupHash()));
-        Request2 request2 = new Request2("POST", url, params, handler);
+        HttpRequest request2 = new HttpRequest("POST", url, params, handler);
         executeRequest(request2);
     }
 
@@ -85,11 +85,11 @@ public class MusicApi {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("playlistId", "2");
         params.put("token", UserPreferences.getAuthToken());
-        Request2 request2 = new Request2("GET", url, params, handler);
+        HttpRequest request2 = new HttpRequest("GET", url, params, handler);
         executeRequest(request2);
     }
 
-    private static void executeRequest(Request2 request2) throws InterruptedException {
+    private static void executeRequest(HttpRequest request2) throws InterruptedException {
         // component 1 is the request queue
         RequestQueue queue = (RequestQueue) ComponentRegistry.getComponent(1);
         if (queue != null) queue.enqueue(request2);
@@ -103,7 +103,7 @@ public class MusicApi {
         params.put("max-results", Integer.toString(maxResults));
         params.put("v", "2");
         params.put("format", "1");
-        Request2 request2 = new Request2("GET", url, params, handler);
+        HttpRequest request2 = new HttpRequest("GET", url, params, handler);
         executeRequest(request2);
     }
 
@@ -116,7 +116,7 @@ public class MusicApi {
         params.put("subsId", subsId);
         params.put("token", UserPreferences.getAuthToken());
         params.put("signature", CommonUtils.signParams(params, AppConfig.getBackupHash()));
-        Request2 request2 = new Request2("POST", url, params, handler);
+        HttpRequest request2 = new HttpRequest("POST", url, params, handler);
         executeRequest(request2);
     }
 
@@ -131,7 +131,7 @@ public class MusicApi {
         params.put("Service", "AWSECommerceService");
         SignedUrlBuilder helper = new SignedUrlBuilder();
         String url = helper.buildUrl(params);
-        Request2 request2 = new Request2("GET", url, null, handler);
+        HttpRequest request2 = new HttpRequest("GET", url, null, handler);
         executeRequest(request2);
     }
 
@@ -146,7 +146,7 @@ public class MusicApi {
         params.put("zipCode", zipCode);
         params.put("token", UserPreferences.getAuthToken());
         params.put("signature", CommonUtils.signParams(params, AppConfig.getBackupHash()));
-        Request2 request2 = new Request2("POST", url, params, handler);
+        HttpRequest request2 = new HttpRequest("POST", url, params, handler);
         executeRequest(request2);
     }
 
@@ -166,7 +166,7 @@ public class MusicApi {
         params.put("subsId", CommonUtils.getNoSubscription());
         params.put("zipCode", zipCode);
         params.put("signature", CommonUtils.signParams(params, AppConfig.getBackupHash()));
-        Request2 request2 = new Request2("POST", url, params, handler);
+        HttpRequest request2 = new HttpRequest("POST", url, params, handler);
         executeRequest(request2);
     }
 
@@ -174,7 +174,7 @@ public class MusicApi {
         String url = ApiUrls.signOutUrl();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", UserPreferences.getAuthToken());
-        Request2 request2 = new Request2("POST", url, params, handler);
+        HttpRequest request2 = new HttpRequest("POST", url, params, handler);
         executeRequest(request2);
     }
 
@@ -183,7 +183,7 @@ public class MusicApi {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("deviceName", deviceName);
         params.put("token", UserPreferences.getAuthToken());
-        Request2 request2 = new Request2("POST", url, params, handler);
+        HttpRequest request2 = new HttpRequest("POST", url, params, handler);
         executeRequest(request2);
     }
 
@@ -191,12 +191,12 @@ public class MusicApi {
         String url = ApiUrls.promotionalAppsUrl();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", UserPreferences.getAuthToken());
-        Request2 request2 = new Request2("GET", url, params, handler);
+        HttpRequest request2 = new HttpRequest("GET", url, params, handler);
         executeRequest(request2);
     }
 
     public static void getUrl(String url, ResponseHandler handler) throws InterruptedException {
-        Request2 request2 = new Request2("GET", url, null, handler);
+        HttpRequest request2 = new HttpRequest("GET", url, null, handler);
         executeRequest(request2);
     }
 
@@ -204,7 +204,7 @@ public class MusicApi {
         String url = ApiUrls.availableSubscriptionsUrl();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", UserPreferences.getAuthToken());
-        Request2 request2 = new Request2("GET", url, params, handler);
+        HttpRequest request2 = new HttpRequest("GET", url, params, handler);
         executeRequest(request2);
     }
 
@@ -212,7 +212,7 @@ public class MusicApi {
         String url = ApiUrls.userSubscriptionUrl();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", UserPreferences.getAuthToken());
-        Request2 request2 = new Request2("POST", url, params, handler);
+        HttpRequest request2 = new HttpRequest("POST", url, params, handler);
         executeRequest(request2);
     }
 
@@ -220,7 +220,7 @@ public class MusicApi {
         String url = ApiUrls.currentTimeUrl();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", UserPreferences.getAuthToken());
-        Request2 request2 = new Request2("GET", url, params, handler);
+        HttpRequest request2 = new HttpRequest("GET", url, params, handler);
         executeRequest(request2);
     }
 
@@ -228,7 +228,7 @@ public class MusicApi {
         String url = ApiUrls.deregisterDeviceUrl();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", UserPreferences.getAuthToken());
-        Request2 request2 = new Request2("POST", url, params, handler);
+        HttpRequest request2 = new HttpRequest("POST", url, params, handler);
         executeRequest(request2);
     }
 
@@ -236,7 +236,7 @@ public class MusicApi {
         String url = ApiUrls.isDeviceRegisteredUrl();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", UserPreferences.getAuthToken());
-        Request2 request2 = new Request2("POST", url, params, handler);
+        HttpRequest request2 = new HttpRequest("POST", url, params, handler);
         executeRequest(request2);
     }
 
@@ -244,7 +244,7 @@ public class MusicApi {
         String url = ApiUrls.getDeviceNameUrl();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", UserPreferences.getAuthToken());
-        Request2 request2 = new Request2("POST", url, params, handler);
+        HttpRequest request2 = new HttpRequest("POST", url, params, handler);
         executeRequest(request2);
     }
 
@@ -252,7 +252,7 @@ public class MusicApi {
         String url = ApiUrls.tracksMeteringUrl();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", UserPreferences.getAuthToken());
-        Request2 request2 = new Request2("GET", url, params, handler);
+        HttpRequest request2 = new HttpRequest("GET", url, params, handler);
         executeRequest(request2);
     }
 

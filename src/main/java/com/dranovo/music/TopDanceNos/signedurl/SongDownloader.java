@@ -5,7 +5,7 @@ import com.dranovo.music.gslib.util2.Logger;
 import com.dranovo.music.gslib.base.ComponentRegistry;
 import com.dranovo.music.gslib.comp.download.DownloadListener;
 import com.dranovo.music.gslib.comp.network.NetworkException;
-import com.dranovo.music.gslib.comp.network.Request2;
+import com.dranovo.music.gslib.comp.network.HttpRequest;
 import com.dranovo.music.gslib.comp.network.RequestQueue;
 
 /**
@@ -13,7 +13,7 @@ import com.dranovo.music.gslib.comp.network.RequestQueue;
  */
 public class SongDownloader {
 
-    static Request2 request;
+    static HttpRequest request;
     DownloadListener listener;
 
     public void fetchSignedUrl(int songId) {

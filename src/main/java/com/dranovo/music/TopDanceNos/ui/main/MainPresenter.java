@@ -229,7 +229,7 @@ public class MainPresenter extends UiContainer {
 			String progressText = "Loading...";
 			
 			// If the progress dialog times out, the callback cancels the payload when it is a
-			// Request2.
+			// HttpRequest.
 			dialogs.showProgress(title, progressText, new SignedUrlCallback(this, payload));
 		} else if ("com.dranovo.music.gslib.IntentConstants.action.song.playback.completed".equals(action)) {
 			// The top and content frames see the completion before the hindered-playback check,

@@ -2,12 +2,12 @@ package com.dranovo.music.TopDanceNos.ui.main;
 
 import com.dranovo.music.gslib.base.ComponentRegistry;
 import com.dranovo.music.gslib.base.TimeoutListener;
-import com.dranovo.music.gslib.comp.network.Request2;
+import com.dranovo.music.gslib.comp.network.HttpRequest;
 import com.dranovo.music.gslib.comp.network.RequestQueue;
 
 /**
  * Runs when the signed-URL progress dialog times out. It cancels the pending request only when the
- * payload is a Request2 and a request queue is registered.
+ * payload is a HttpRequest and a request queue is registered.
  */
 class SignedUrlCallback implements TimeoutListener {
 	final MainPresenter presenter;
@@ -20,10 +20,10 @@ class SignedUrlCallback implements TimeoutListener {
 	
 	@Override
 	public void onTimeout() {
-		if (payload instanceof Request2) {
+		if (payload instanceof HttpRequest) {
 			RequestQueue requests = (RequestQueue)ComponentRegistry.getComponent(1);
 			if (requests != null) {
-				requests.cancel((Request2)payload);
+				requests.cancel((HttpRequest)payload);
 			}
 		}
 	}

@@ -24,13 +24,13 @@ import com.dranovo.music.gslib.util2.Logger;
 
 @SuppressWarnings("ALL")
 public class HttpTask{
-    private final Request2 request;
+    private final HttpRequest request;
     /**
      * -1 means no status was read, -2 means no network was found.
      */
     private int responseCode = -1;
 
-    public HttpTask(Request2 request) {
+    public HttpTask(HttpRequest request) {
         this.request = request;
     }
 

@@ -17,14 +17,14 @@ class NetworkLoop implements Runnable {
     public void run() {
         while (owner.running){
 
-            Request2 request;
+            HttpRequest request;
             try {
-                request = (Request2) owner.queue.take();
+                request = (HttpRequest) owner.queue.take();
             } catch (InterruptedException e) {
                 Logger.logException(e);
                 continue;
             }
-            if(request == Request2.getPoisonPill()){
+            if(request == HttpRequest.getPoisonPill()){
                 owner.shutdown();
                 return;
             }

@@ -21,14 +21,14 @@ public class RequestQueue implements Releasable {
         queue.clear();
     }
 
-    public void enqueue(Request2 request) throws InterruptedException {
+    public void enqueue(HttpRequest request) throws InterruptedException {
         queue.put(request);
     }
 
     /**
      * Marks the request so a running task posts no result, and removes it if still queued.
      */
-    public void cancel(Request2 request){
+    public void cancel(HttpRequest request){
         request.setCancelled(true);
         queue.remove(request);
     }

@@ -69,7 +69,7 @@ public class RequestQueueTest {
 	private void run(String method, int status, HashMap<String, String> params) throws InterruptedException {
 		result = null;
 		error = null;
-		((RequestQueue) ComponentRegistry.getComponent(1)).enqueue(new Request2(method, base + status, params,
+		((RequestQueue) ComponentRegistry.getComponent(1)).enqueue(new HttpRequest(method, base + status, params,
 				new ResponseHandler(null) {
 					@Override
 					public void handleResult(Message msg) {

@@ -3,12 +3,12 @@ package com.dranovo.music.gslib.comp.network;
 import java.util.HashMap;
 
 @SuppressWarnings("ALL")
-public class Request2 {
+public class HttpRequest {
     /**
      * Shared sentinel compared by identity in NetworkLoop; taking it ends the loop. It has no url
      * or callback.
      */
-    private static final Request2 POISON_PILL =  new Request2();
+    private static final HttpRequest POISON_PILL =  new HttpRequest();
     private String url;
     private HashMap params;
     /**
@@ -18,16 +18,16 @@ public class Request2 {
     private String method = "GET";
     private ResponseHandler callback;
 
-    private Request2(){}
+    private HttpRequest(){}
 
-    public Request2(String method, String url, HashMap param, ResponseHandler callback) {
+    public HttpRequest(String method, String url, HashMap param, ResponseHandler callback) {
         this.method = method;
         this.url = url;
         this.params = param;
         this.callback = callback;
     }
 
-    public static Request2 getPoisonPill(){
+    public static HttpRequest getPoisonPill(){
         return POISON_PILL;
     }
 
