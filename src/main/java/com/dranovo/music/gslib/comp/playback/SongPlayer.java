@@ -18,10 +18,10 @@ public class SongPlayer implements PlaybackEngine {
 
     final PlaybackController broadcaster;
     private final String sourceUrl;
-    private final BufferingListenerA bufferingListener;
-    private final PreparedListenerA preparedListener;
-    private final CompletionListenerA completionListener;
-    private final ErrorListenerA errorListener;
+    private final SongBufferingListener bufferingListener;
+    private final SongPreparedListener preparedListener;
+    private final SongCompletionListener completionListener;
+    private final SongErrorListener errorListener;
     MediaPlayer mediaPlayer;
     private LocalFileServer networkMonitor;
     /**
@@ -33,10 +33,10 @@ public class SongPlayer implements PlaybackEngine {
     public SongPlayer(String sourceUrl, PlaybackController broadcaster) {
         this.sourceUrl = sourceUrl;
         this.broadcaster = broadcaster;
-        bufferingListener = new BufferingListenerA(this);
-        preparedListener = new PreparedListenerA(this);
-        completionListener = new CompletionListenerA(this);
-        errorListener = new ErrorListenerA(this);
+        bufferingListener = new SongBufferingListener(this);
+        preparedListener = new SongPreparedListener(this);
+        completionListener = new SongCompletionListener(this);
+        errorListener = new SongErrorListener(this);
         networkMonitor = new LocalFileServer(sourceUrl, new Handler(new RetryCallback(this)));
     }
 
@@ -90,7 +90,7 @@ public class SongPlayer implements PlaybackEngine {
             throw new PlaybackException(1003, "setDataSource() failed for " + dataSource, e);
         }
 
-        // done=false is sent once preparation has been requested; PreparedListenerA sends
+        // done=false is sent once preparation has been requested; SongPreparedListener sends
         // done=true after playback starts.
         Intent announceIntent = new Intent("com.dranovo.music.gslib.IntentConstants.action.player.prepare.state");
         announceIntent.putExtra("com.dranovo.music.gslib.IntentConstants.extra.bool.player.prepare.done", false);
@@ -156,7 +156,7 @@ public class SongPlayer implements PlaybackEngine {
     }
 
     /**
-     * Called by ErrorListenerA and RetryCallback. If restartIfDirect returns true, the old player
+     * Called by SongErrorListener and RetryCallback. If restartIfDirect returns true, the old player
      * is discarded and a new one prepared. Otherwise only an error is broadcast.
      */
     public void retryPlayback() {

@@ -17,18 +17,18 @@ public class StreamPlayer implements PlaybackEngine {
 
     private final String sourceUrl;
     final PlaybackController broadcaster;
-    private final BufferingListenerB bufferingListener;
-    private final PreparedListenerB preparedListener;
-    private final CompletionListenerB completionListener;
-    private final ErrorListenerB errorListener;
+    private final StreamBufferingListener bufferingListener;
+    private final StreamPreparedListener preparedListener;
+    private final StreamCompletionListener completionListener;
+    private final StreamErrorListener errorListener;
 
     public StreamPlayer(String sourceUrl, PlaybackController broadcaster) {
         this.sourceUrl = sourceUrl;
         this.broadcaster = broadcaster;
-        bufferingListener = new BufferingListenerB(this);
-        preparedListener = new PreparedListenerB(this);
-        completionListener = new CompletionListenerB(this);
-        errorListener = new ErrorListenerB(this);
+        bufferingListener = new StreamBufferingListener(this);
+        preparedListener = new StreamPreparedListener(this);
+        completionListener = new StreamCompletionListener(this);
+        errorListener = new StreamErrorListener(this);
     }
 
     /**
@@ -69,7 +69,7 @@ public class StreamPlayer implements PlaybackEngine {
             // The error is broadcast before the exception with code 1003 reaches the caller.
             throw new PlaybackException(1003, "setDataSource() failed for " + sourceUrl, e);
         }
-        // done=false is sent now; PreparedListenerB sends done=true once playback has started.
+        // done=false is sent now; StreamPreparedListener sends done=true once playback has started.
         Intent announceIntent = new Intent("com.dranovo.music.gslib.IntentConstants.action.player.prepare.state");
         announceIntent.putExtra("com.dranovo.music.gslib.IntentConstants.extra.bool.player.prepare.done", false);
         broadcaster.broadcast(announceIntent, this);

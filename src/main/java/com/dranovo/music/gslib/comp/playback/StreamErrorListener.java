@@ -3,11 +3,11 @@ package com.dranovo.music.gslib.comp.playback;
 import android.content.Intent;
 import android.media.MediaPlayer;
 
-class ErrorListenerB implements MediaPlayer.OnErrorListener {
+class StreamErrorListener implements MediaPlayer.OnErrorListener {
     final StreamPlayer owner;
 
-    ErrorListenerB(StreamPlayer songPlayer) {
-        this.owner = songPlayer;
+    StreamErrorListener(StreamPlayer streamPlayer) {
+        this.owner = streamPlayer;
     }
 
     /**

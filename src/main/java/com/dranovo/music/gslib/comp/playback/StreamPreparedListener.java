@@ -3,11 +3,11 @@ package com.dranovo.music.gslib.comp.playback;
 import android.content.Intent;
 import android.media.MediaPlayer;
 
-class PreparedListenerB implements MediaPlayer.OnPreparedListener {
+class StreamPreparedListener implements MediaPlayer.OnPreparedListener {
     final StreamPlayer owner;
 
-    PreparedListenerB(StreamPlayer songPlayer) {
-        owner = songPlayer;
+    StreamPreparedListener(StreamPlayer streamPlayer) {
+        owner = streamPlayer;
     }
 
     @Override

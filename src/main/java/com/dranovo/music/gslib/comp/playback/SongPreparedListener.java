@@ -3,10 +3,10 @@ package com.dranovo.music.gslib.comp.playback;
 import android.content.Intent;
 import android.media.MediaPlayer;
 
-class PreparedListenerA implements MediaPlayer.OnPreparedListener {
+class SongPreparedListener implements MediaPlayer.OnPreparedListener {
     final SongPlayer owner;
 
-    PreparedListenerA(SongPlayer songPlayer) {
+    SongPreparedListener(SongPlayer songPlayer) {
         owner = songPlayer;
     }
 

@@ -6,10 +6,10 @@ import android.media.MediaPlayer;
 /**
  * Turns MediaPlayer completion into a playback.completed broadcast, with this listener as sender.
  */
-class CompletionListenerA implements MediaPlayer.OnCompletionListener {
+class SongCompletionListener implements MediaPlayer.OnCompletionListener {
     final SongPlayer owner;
 
-    CompletionListenerA(SongPlayer songPlayer) {
+    SongCompletionListener(SongPlayer songPlayer) {
         owner = songPlayer;
     }
 

@@ -7,11 +7,11 @@ import android.media.MediaPlayer;
  * Rebroadcasts buffering progress as a buffer.update intent carrying the percentage, with this
  * listener as sender.
  */
-class BufferingListenerB implements MediaPlayer.OnBufferingUpdateListener {
+class StreamBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
     final StreamPlayer owner;
 
-    BufferingListenerB(StreamPlayer songPlayer) {
-        owner = songPlayer;
+    StreamBufferingListener(StreamPlayer streamPlayer) {
+        owner = streamPlayer;
     }
 
     @Override

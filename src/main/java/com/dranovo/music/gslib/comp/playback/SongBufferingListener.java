@@ -7,10 +7,10 @@ import android.media.MediaPlayer;
  * Rebroadcasts MediaPlayer buffering progress as a buffer.update intent carrying the percentage,
  * with this listener as sender.
  */
-class BufferingListenerA implements MediaPlayer.OnBufferingUpdateListener {
+class SongBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
     final SongPlayer owner;
 
-    BufferingListenerA(SongPlayer songPlayer) {
+    SongBufferingListener(SongPlayer songPlayer) {
         owner = songPlayer;
     }
 

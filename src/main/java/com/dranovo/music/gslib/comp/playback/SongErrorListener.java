@@ -2,10 +2,10 @@ package com.dranovo.music.gslib.comp.playback;
 
 import android.media.MediaPlayer;
 
-class ErrorListenerA implements MediaPlayer.OnErrorListener {
+class SongErrorListener implements MediaPlayer.OnErrorListener {
     final SongPlayer owner;
 
-    ErrorListenerA(SongPlayer songPlayer) {
+    SongErrorListener(SongPlayer songPlayer) {
         owner = songPlayer;
     }
 

@@ -6,11 +6,11 @@ import android.media.MediaPlayer;
 /**
  * Turns MediaPlayer completion into a playback.completed broadcast, with this listener as sender.
  */
-class CompletionListenerB implements MediaPlayer.OnCompletionListener {
+class StreamCompletionListener implements MediaPlayer.OnCompletionListener {
     final StreamPlayer owner;
 
-    CompletionListenerB(StreamPlayer songPlayer) {
-        owner = songPlayer;
+    StreamCompletionListener(StreamPlayer streamPlayer) {
+        owner = streamPlayer;
     }
 
     @Override
