@@ -263,9 +263,9 @@ public class PlaybackController extends ListenableComponent {
             currentPlayer.start();
     }
 
-    public void seek(int msec) {
+    public void setVolume(int level) {
         if (currentPlayer != null)
-            currentPlayer.seekTo(msec);
+            currentPlayer.setVolume(level);
     }
 
     public void playPrevious() {

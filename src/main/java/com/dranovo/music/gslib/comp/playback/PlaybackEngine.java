@@ -9,10 +9,10 @@ public interface PlaybackEngine {
     public void start();
 
     /**
-     * Takes the volume level, 0 to 10, as passed through from PlaybackController.seek; the player's
+     * Takes the volume level, 0 to 10, as passed through from PlaybackController.setVolume; the player's
      * volume is a tenth of it.
      */
-    public void seekTo(int pos);
+    public void setVolume(int level);
 
     public void pause();
 

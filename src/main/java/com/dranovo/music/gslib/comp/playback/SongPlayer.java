@@ -72,9 +72,9 @@ public class SongPlayer implements PlaybackEngine {
 
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-            // seekTo divides by 10 and applies the result to both channels, so a stored level of 7
+            // setVolume divides by 10 and applies the result to both channels, so a stored level of 7
             // gives volume 0.7.
-            seekTo(AppPreferences.getVolumeLevel());
+            setVolume(AppPreferences.getVolumeLevel());
 
             mediaPlayer.setOnBufferingUpdateListener(bufferingListener);
             mediaPlayer.setOnPreparedListener(preparedListener);
@@ -109,8 +109,8 @@ public class SongPlayer implements PlaybackEngine {
     }
 
     @Override
-    public void seekTo(int playPosition) {
-        float volume = (float) (playPosition / 10.0);
+    public void setVolume(int level) {
+        float volume = (float) (level / 10.0);
         if (mediaPlayer != null) mediaPlayer.setVolume(volume, volume);
     }
 

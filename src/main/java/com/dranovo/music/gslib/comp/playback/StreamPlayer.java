@@ -51,8 +51,8 @@ public class StreamPlayer implements PlaybackEngine {
 
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-            // seekTo divides the stored level by 10, so 5 gives volume 0.5 on both channels.
-            seekTo(AppPreferences.getVolumeLevel());
+            // setVolume divides the stored level by 10, so 5 gives volume 0.5 on both channels.
+            setVolume(AppPreferences.getVolumeLevel());
 
             mediaPlayer.setOnBufferingUpdateListener(bufferingListener);
             mediaPlayer.setOnPreparedListener(preparedListener);
@@ -86,8 +86,8 @@ public class StreamPlayer implements PlaybackEngine {
     }
 
     @Override
-    public void seekTo(int playPosition) {
-        float volume = (float) (playPosition / 10.0);
+    public void setVolume(int level) {
+        float volume = (float) (level / 10.0);
         if (mediaPlayer != null) mediaPlayer.setVolume(volume, volume);
     }
 

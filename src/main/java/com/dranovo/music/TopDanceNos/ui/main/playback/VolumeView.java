@@ -84,7 +84,7 @@ public class VolumeView extends UiNode {
         } else {
             v = volumeBar.getProgress();
         }
-        volumeControl.seek(v);
+        volumeControl.setVolume(v);
 
         // Persist the level off the UI thread
         new Thread(new VolumeApplyTask(VolumeView.this, v)).start();
