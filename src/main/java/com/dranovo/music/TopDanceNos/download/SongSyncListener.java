@@ -14,12 +14,12 @@ class SongSyncListener implements DownloadListener {
     final SongSyncService owner;
 
     @Override
-    public void onError(int songId, String url) {
+    public void onUrlReady(int songId, String url) {
         owner.queueSongForSync(songId, url);
     }
 
     @Override
-    public void onResult(NetworkException e) {
+    public void onFailure(NetworkException e) {
         // type 1: session expired, type 2: forced upgrade
         if (e.getType() == 1) {
             Intent errorIntent = new Intent("com.dranovo.music.gslib.IntentConstants.action.throw.an.error");

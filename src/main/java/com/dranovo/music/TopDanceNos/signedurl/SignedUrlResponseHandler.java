@@ -23,12 +23,12 @@ class SignedUrlResponseHandler extends ResponseHandler {
 
         if (msg.what == 0) {
             String signedUrl = (String) msg.obj;
-            loader.listener.onError(songId, signedUrl);
+            loader.listener.onUrlReady(songId, signedUrl);
         }
     }
 
     @Override
     public void dispatch(NetworkException x) {
-        loader.listener.onResult(x);
+        loader.listener.onFailure(x);
     }
 }

@@ -27,7 +27,7 @@ public class SongDownloader {
             request = MusicApi.getPlaybackMediaUrl(songId, new SignedUrlResponseHandler(this, null, songId));
         } catch (Exception e) {
             Logger.logException(e);
-            listener.onResult(new NetworkException(5, "Failed to get signed Url", null));
+            listener.onFailure(new NetworkException(5, "Failed to get signed Url", null));
         }
     }
 

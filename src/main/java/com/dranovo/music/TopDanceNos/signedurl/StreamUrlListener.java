@@ -17,15 +17,15 @@ class StreamUrlListener implements DownloadListener {
     }
 
     /**
-     * The signed URL is ready (DownloadListener reports success through onError).
+     * The signed URL is ready.
      */
     @Override
-    public void onError(int songId, String url) {
+    public void onUrlReady(int songId, String url) {
         controller.play(songId, url);
     }
 
     @Override
-    public void onResult(NetworkException e) {
+    public void onFailure(NetworkException e) {
         String message = "com.dranovo.music.gslib.IntentConstants.extra.value.song.url.failed";
         if (e.getType() == 1) {
             message = "com.dranovo.music.gslib.IntentConstants.extra.value.session.expired";

@@ -3,14 +3,14 @@ package com.dranovo.music.gslib.comp.download;
 import com.dranovo.music.gslib.comp.network.NetworkException;
 
 /**
- * Callback pair for download results and for errors with a code.
+ * Callback pair for a song's signed URL: the URL once it is ready, or the error that kept it.
  */
 public interface DownloadListener {
 
-    public void onResult( NetworkException result );
+    public void onFailure( NetworkException error );
 
     /**
-     * Signals that an Exception has occurred
+     * Signals that the song's signed URL is ready
      */
-    public void onError( int errorCode, String errorMessage );
+    public void onUrlReady( int songId, String url );
 }
