@@ -111,13 +111,13 @@ public class SyncManager extends ListenableComponent implements IntentListener {
     }
 
     /**
-     * Check is album art exists in cache
+     * Checks whether the song's file of this type exists
      *
      * @param id local id of song
-     * @return true if album art exists
+     * @return true if the file exists
      */
-    public boolean hasAlbumArt(int id, MediaType quality) {
-        String source = mediaProvider.getPath(id, quality);
+    public boolean hasMediaFile(int id, MediaType type) {
+        String source = mediaProvider.getPath(id, type);
         return new File(source).exists();
     }
 

@@ -322,7 +322,7 @@ public class SongQueue extends ListenableComponent implements IntentListener {
             // loaded is refreshed only while the subscription expires within a week. Otherwise the
             // flag keeps its parsed value.
             if (uxf.isExpiringWithinWeek()) {
-                song.loaded = store.hasAlbumArt(song.songId, MediaType.MEDIA_SONG);
+                song.loaded = store.hasMediaFile(song.songId, MediaType.MEDIA_SONG);
             }
         }
 
@@ -431,7 +431,7 @@ public class SongQueue extends ListenableComponent implements IntentListener {
         if (canActLoad) {
             while (iterator.hasNext()) {
                 SongMetadata song = (SongMetadata) iterator.next();
-                if (uxf.isExpiringWithinWeek()) song.loaded = store.hasAlbumArt(song.songId, MediaType.MEDIA_SONG);
+                if (uxf.isExpiringWithinWeek()) song.loaded = store.hasMediaFile(song.songId, MediaType.MEDIA_SONG);
             }
         } else {
             while (iterator.hasNext()) {
