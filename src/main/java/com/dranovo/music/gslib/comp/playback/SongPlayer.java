@@ -23,7 +23,7 @@ public class SongPlayer implements PlaybackEngine {
     private final SongCompletionListener completionListener;
     private final SongErrorListener errorListener;
     MediaPlayer mediaPlayer;
-    private LocalFileServer networkMonitor;
+    private LocalFileServer fileServer;
     /**
      * Cleared by stop, so errors or handler messages that arrive afterwards no longer rebuild the
      * player.
@@ -37,7 +37,7 @@ public class SongPlayer implements PlaybackEngine {
         preparedListener = new SongPreparedListener(this);
         completionListener = new SongCompletionListener(this);
         errorListener = new SongErrorListener(this);
-        networkMonitor = new LocalFileServer(sourceUrl, new Handler(new RetryCallback(this)));
+        fileServer = new LocalFileServer(sourceUrl, new Handler(new RetryCallback(this)));
     }
 
     /**
@@ -128,9 +128,9 @@ public class SongPlayer implements PlaybackEngine {
         active = false;
 
         releasePlayer();
-        if (networkMonitor != null) {
-            networkMonitor.close();
-            networkMonitor = null;
+        if (fileServer != null) {
+            fileServer.close();
+            fileServer = null;
         }
 
     }
@@ -161,7 +161,7 @@ public class SongPlayer implements PlaybackEngine {
      */
     public void retryPlayback() {
         if (active) {
-            if (networkMonitor.restartIfDirect()) {
+            if (fileServer.restartIfDirect()) {
                 releasePlayer();
                 prepareSource();
             } else {
