@@ -23,7 +23,7 @@ class LocalFileServer {
     private final String filePath;
     final android.os.Handler handler;
 
-    CryptoManager fileSource;
+    CryptoManager cryptoManager;
 
     ServerSocket serverSocket;
     Socket clientSocket;
@@ -80,7 +80,7 @@ class LocalFileServer {
             e1.printStackTrace();
         }
 
-        fileSource = (CryptoManager) ComponentRegistry.getComponent(7);
+        cryptoManager = (CryptoManager) ComponentRegistry.getComponent(7);
 
         if (serverThread != null) {
             serverThread = null;
@@ -127,7 +127,7 @@ class LocalFileServer {
      * Creates a server socket for listening for connections
      */
     private ServerSocket bindServerSocket() throws UnknownHostException {
-        ServerSocket datserve = null;
+        ServerSocket socket = null;
         final InetAddress inetAddr = InetAddress.getLocalHost();
         // Find a free port
         int iPort = 7892;
@@ -135,14 +135,14 @@ class LocalFileServer {
         // port keeps its previous value.
         while (iPort < 65535) {
             try {
-                datserve = new ServerSocket(iPort, 1, inetAddr);
+                socket = new ServerSocket(iPort, 1, inetAddr);
                 port = iPort;
                 break;
             } catch (IOException e) {
                 iPort++;
             }
         }
-        return datserve;
+        return socket;
     }
 
     /**
@@ -176,7 +176,7 @@ class LocalFileServer {
         if (transfer != null)
             transfer.cancel();
 
-        fileSource = null;
+        cryptoManager = null;
         try {
             if (fileStream != null) {
                 fileStream.close();

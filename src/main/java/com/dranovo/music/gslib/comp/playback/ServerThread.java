@@ -131,7 +131,7 @@ class ServerThread extends Thread {
                 if (owner.responseMode == ResponseMode.DIRECT) {
                     // The stream passed here is already positioned past the 4-byte length prefix
                     // read by readFileSize.
-                    owner.transfer = owner.fileSource.createTransfer(
+                    owner.transfer = owner.cryptoManager.createTransfer(
                             -1, owner.fileSize, null);
                     owner.transfer.copy(owner.fileStream, os);
                     newState = StreamState.FINISHED;
@@ -140,7 +140,7 @@ class ServerThread extends Thread {
                 break;
             case HEADER_SENT:
                 os.write(owner.fragmentResponse.getBytes());
-                owner.transfer = owner.fileSource.createTransfer(
+                owner.transfer = owner.cryptoManager.createTransfer(
                         -1, owner.fileSize, null);
                 owner.transfer.copy(owner.fileStream, os);
                 newState = StreamState.FINISHED;
