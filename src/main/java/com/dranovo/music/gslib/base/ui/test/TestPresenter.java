@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dranovo.music.gslib.StringResourceIds;
+import com.dranovo.music.gslib.ViewResourceIds;
 import com.dranovo.music.gslib.base.ui.UiContainer;
 import com.dranovo.music.gslib.base.ui.UiNode;
 
@@ -16,8 +16,8 @@ public class TestPresenter extends UiContainer {
 	public TestPresenter(Activity activity, View view) {
 		this.activity = activity;
 		setRoot(new ViewNode(view));
-		UiNode root = new TextNode((TextView) activity.findViewById(StringResourceIds.firstStringId));
-		TextNode root2 = new TextNode((TextView) activity.findViewById(StringResourceIds.secondStringId));
+		UiNode root = new TextNode((TextView) activity.findViewById(ViewResourceIds.firstTextId));
+		TextNode root2 = new TextNode((TextView) activity.findViewById(ViewResourceIds.secondTextId));
 		// Links the chain ViewNode, then the first TextNode, then the second. The local root
 		// shadows the field, so this.root is the ViewNode.
 		this.root.setParent(root);

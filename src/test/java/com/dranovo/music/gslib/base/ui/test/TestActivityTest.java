@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import com.dranovo.music.gslib.StringResourceIds;
+import com.dranovo.music.gslib.ViewResourceIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
@@ -18,7 +18,7 @@ public class TestActivityTest {
 	public void opensItsLayoutAndFindsBothViews() {
 		TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
 
-		assertTrue(activity.findViewById(StringResourceIds.firstStringId) instanceof TextView);
-		assertTrue(activity.findViewById(StringResourceIds.secondStringId) instanceof TextView);
+		assertTrue(activity.findViewById(ViewResourceIds.firstTextId) instanceof TextView);
+		assertTrue(activity.findViewById(ViewResourceIds.secondTextId) instanceof TextView);
 	}
 }
