@@ -16,12 +16,11 @@ public class TestPresenter extends UiContainer {
 	public TestPresenter(Activity activity, View view) {
 		this.activity = activity;
 		setRoot(new ViewNode(view));
-		UiNode root = new TextNode((TextView) activity.findViewById(ViewResourceIds.firstTextId));
-		TextNode root2 = new TextNode((TextView) activity.findViewById(ViewResourceIds.secondTextId));
-		// Links the chain ViewNode, then the first TextNode, then the second. The local root
-		// shadows the field, so this.root is the ViewNode.
-		this.root.setParent(root);
-		root.setParent(root2);
+		UiNode firstText = new TextNode((TextView) activity.findViewById(ViewResourceIds.firstTextId));
+		TextNode secondText = new TextNode((TextView) activity.findViewById(ViewResourceIds.secondTextId));
+		// Links the chain ViewNode, then the first TextNode, then the second.
+		this.root.setParent(firstText);
+		firstText.setParent(secondText);
 	}
 
 	@Override
