@@ -293,7 +293,7 @@ public class SongQueue extends ListenableComponent implements IntentListener {
         if (queueListener != null) queueListener.setEnabled(success);
     }
 
-    public void onPlaylistRefreshed(boolean isBatteryLow) {}
+    public void onPlaylistRefreshed(boolean forSync) {}
 
     /**
      * The maps are rebuilt before anything else, because the nextSong and getSong calls below read
@@ -369,8 +369,8 @@ public class SongQueue extends ListenableComponent implements IntentListener {
         }
     }
 
-    public void reloadPlaylist(boolean isPlaylistExpiredAndOffline) {
-        if (isPlaylistExpiredAndOffline) {
+    public void reloadPlaylist(boolean online) {
+        if (online) {
             onPlaylistRefreshed(false);
         } else {
             new PlaylistFetchTask(this).execute();
@@ -419,16 +419,16 @@ public class SongQueue extends ListenableComponent implements IntentListener {
     }
 
     /**
-     * With canActLoad false, every flag is cleared. With it true, flags are re-read from the
+     * With reload false, every flag is cleared. With it true, flags are re-read from the
      * store, but only while the subscription expires within a week.
      */
-    public void updateSongFlags(boolean canActLoad) {
+    public void updateSongFlags(boolean reload) {
         SyncManager store = (SyncManager) ComponentRegistry.getComponent(9);
         SubscriptionManager uxf = (SubscriptionManager) ComponentRegistry.getComponent(3);
         if (store == null || uxf == null) return;
 
         Iterator iterator = playlist.getSongs().iterator();
-        if (canActLoad) {
+        if (reload) {
             while (iterator.hasNext()) {
                 SongMetadata song = (SongMetadata) iterator.next();
                 if (uxf.isExpiringWithinWeek()) song.loaded = store.hasMediaFile(song.songId, MediaType.MEDIA_SONG);
