@@ -195,7 +195,7 @@ public class PlaybackController extends ListenableComponent {
      * Updates local state first, then always forwards the intent, with any extras added here, to
      * listeners.
      */
-    public void onIntent(Intent intent, Object thisObj) {
+    public void onIntent(Intent intent, Object sender) {
         String action = intent.getAction();
         if ("com.dranovo.music.gslib.IntentConstants.action.song.playback.started".equals(action)) {
             onPlaybackStarted();
@@ -218,7 +218,7 @@ public class PlaybackController extends ListenableComponent {
             onPlaybackIdle();
         }
 
-        listeners.broadcast(intent, thisObj);
+        listeners.broadcast(intent, sender);
     }
 
     /**
