@@ -55,9 +55,9 @@ public class UserPreferences {
 		return preferences.getString("device_name_key", "");
 	}
 
-	public static void setDeviceName(String token) {
+	public static void setDeviceName(String deviceName) {
 		SharedPreferences.Editor prefEditor = preferences.edit();
-		prefEditor.putString("device_name_key", token);
+		prefEditor.putString("device_name_key", deviceName);
 		prefEditor.commit();
 	}
 
@@ -65,9 +65,9 @@ public class UserPreferences {
 		return preferences.getString("email_key", "");
 	}
 
-	public static void setEmail(String email1) {
+	public static void setEmail(String email) {
 		SharedPreferences.Editor prefEditor = preferences.edit();
-		prefEditor.putString("email_key", email1);
+		prefEditor.putString("email_key", email);
 		prefEditor.commit();
 	}
 
@@ -85,9 +85,9 @@ public class UserPreferences {
 		return preferences.getString("country_key", "");
 	}
 
-	public static void setCountry(String cont) {
+	public static void setCountry(String country) {
 		SharedPreferences.Editor prefEditor = preferences.edit();
-		prefEditor.putString("country_key", cont);
+		prefEditor.putString("country_key", country);
 		prefEditor.commit();
 	}
 
