@@ -19,12 +19,12 @@ public class UserProfile implements ElementHandler {
      * Returns no child handler for any element, so this handler only reads flat text values.
      */
     @Override
-    public ElementHandler createChild(String id) {
+    public ElementHandler createChild(String nodeName) {
         return null;
     }
 
     @Override
-    public void addChild(String id, ElementHandler child) {
+    public void addChild(String nodeName, ElementHandler child) {
     }
 
     /**
@@ -32,25 +32,25 @@ public class UserProfile implements ElementHandler {
      * the earlier value.
      */
     @Override
-    public void setText(String content, String text) {
-        if ("FIRSTNAME".equalsIgnoreCase(content)) {
+    public void setText(String nodeName, String text) {
+        if ("FIRSTNAME".equalsIgnoreCase(nodeName)) {
             this.firstName = text;
-        } else if ("LASTNAME".equalsIgnoreCase(content)) {
+        } else if ("LASTNAME".equalsIgnoreCase(nodeName)) {
             this.lastName = text;
-        } else if ("EMAIL".equalsIgnoreCase(content)) {
+        } else if ("EMAIL".equalsIgnoreCase(nodeName)) {
             this.email = text;
-        } else if ("COUNTRY".equalsIgnoreCase(content)) {
+        } else if ("COUNTRY".equalsIgnoreCase(nodeName)) {
             this.country = text;
-        } else if ("ZIP".equalsIgnoreCase(content)) {
+        } else if ("ZIP".equalsIgnoreCase(nodeName)) {
             this.zip = text;
-        } else if ("BELMETIX".equalsIgnoreCase(content)) {
+        } else if ("BELMETIX".equalsIgnoreCase(nodeName)) {
             this.belmetixEnabled = Boolean.parseBoolean(text);
-        } else if ("TOKEN".equalsIgnoreCase(content)) {
+        } else if ("TOKEN".equalsIgnoreCase(nodeName)) {
             this.token = text;
         }
     }
 
     @Override
-    public void setAttribute(String attribute, String key, String value) {
+    public void setAttribute(String nodeName, String name, String value) {
     }
 }
