@@ -13,15 +13,15 @@ public class NetworkUtil extends ListenableComponent {
      * requireContext, is logged and yields false.
      */
     public static boolean isNetworkAvailable() {
-        boolean isWifiOn = false;
+        boolean connected = false;
         try {   
             ConnectivityManager conManager = (ConnectivityManager) ComponentRegistry.requireContext().getSystemService(
                     Context.CONNECTIVITY_SERVICE);
-            isWifiOn = conManager.getActiveNetworkInfo() != null;
+            connected = conManager.getActiveNetworkInfo() != null;
         } catch (Exception e) {
             Logger.logException(e);
         }
-        return isWifiOn;
+        return connected;
     }
     @Override
     public void release() {
