@@ -43,10 +43,10 @@ public class ImageLoader implements Releasable {
         // Without a registered MediaProvider there is no album art.
         if( mediaProvider == null ) return null;
 
-        String url = mediaProvider.getPath( songId, MediaType.MEDIA_ALBUMART );
+        String path = mediaProvider.getPath( songId, MediaType.MEDIA_ALBUMART );
 
         // decodeFile returns null when the file is missing or cannot be decoded.
-        return BitmapFactory.decodeFile( url );
+        return BitmapFactory.decodeFile( path );
     }
 
     /**
