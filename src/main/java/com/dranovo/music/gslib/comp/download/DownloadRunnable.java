@@ -9,8 +9,8 @@ class DownloadRunnable implements Runnable {
 
     final DownloadTask task;
 
-    DownloadRunnable( DownloadQueueThread storeTask, DownloadTask task ) {
-        this.owner = storeTask;
+    DownloadRunnable( DownloadQueueThread owner, DownloadTask task ) {
+        this.owner = owner;
         this.task = task;
     }
 
