@@ -63,16 +63,16 @@ public class FileContentHandler extends com.dranovo.music.gslib.comp.network.Res
 		for(int j=0; j < temp.length(); j++)
     {	
         //getting the Unicode value for the current character
-        int temp1 = temp.codePointAt(j);
+        int codePoint = temp.codePointAt(j);
         // Chars above 127 are removed from the buffer in place.
-        if(temp1 > 127)
+        if(codePoint > 127)
     {
 			temp.deleteCharAt(j);
 			// examine the character that moved into this position
 			j--;
 		}
         // getting the position of the newline code 
-		if(temp1==10){
+		if(codePoint==10){
 			// On each line feed, the text since the previous one is trimmed and emitted with the
 			// platform line separator. The rest after the last line feed is appended untrimmed.
 			current = j;
