@@ -34,13 +34,12 @@ public class CommonUtils {
 	 * Hours are dropped, so 3725000 ms gives "02:05".
 	 */
 	public static String formatDuration(long inMillis) {
-		String secs, mins, duration;
+		String secs, mins;
 		int seconds = (int) (inMillis / 1000 % 60);
 		secs = (seconds < 10 ? "0" : "") + seconds;
 		int minutes = (int) (inMillis / (60 * 1000) % 60);
 		mins = (minutes < 10 ? "0" : "") + minutes;
-		duration = new String(mins + ":" + secs);
-		return duration;
+		return mins + ":" + secs;
 	}
 
 	public static String getDeviceIdHash(Context context)
@@ -61,8 +60,7 @@ public class CommonUtils {
 		SimpleDateFormat sdf = new SimpleDateFormat(
 				"EEE',' dd MMM yyyy HH':'mm':'ss z", Locale.US);
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-		String dateString = sdf.format(date);
-		return dateString;
+		return sdf.format(date);
 	}
 
 	/**
@@ -76,7 +74,6 @@ public class CommonUtils {
 		String[] keys = new String[keySet.size()];
 		keySet.toArray(keys);
 		Iterator keysIterator;
-		String signString;
 		StringBuilder sb = new StringBuilder();
 		List sortedKeys = Arrays.asList(keys);
 		Collections.sort(sortedKeys);
@@ -87,9 +84,7 @@ public class CommonUtils {
 				sb.append("&");
 			sb.append(key + "=" + (String) params.get(key));
 		}
-		signString = Digest.hash(sb.toString() + secret);
-
-		return signString;
+		return Digest.hash(sb.toString() + secret);
 	}
 
 	private static void applySettings(UserProfile profile) {
@@ -143,8 +138,7 @@ public class CommonUtils {
 	}
 
 	public static int currentTimeSeconds() {
-		Date now = new java.util.Date();
-		return (int) (now.getTime() / 1000);
+		return (int) (new Date().getTime() / 1000);
 	}
 
 	/**

@@ -117,8 +117,7 @@ public class SyncManager extends ListenableComponent implements IntentListener {
      * @return true if the file exists
      */
     public boolean hasMediaFile(int id, MediaType type) {
-        String source = mediaProvider.getPath(id, type);
-        return new File(source).exists();
+        return new File(mediaProvider.getPath(id, type)).exists();
     }
 
     @Override

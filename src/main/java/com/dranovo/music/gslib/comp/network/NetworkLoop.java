@@ -28,8 +28,7 @@ class NetworkLoop implements Runnable {
                 owner.shutdown();
                 return;
             }
-            HttpTask task = new HttpTask(request);
-            task.execute();
+            new HttpTask(request).execute();
         }
     }
 }

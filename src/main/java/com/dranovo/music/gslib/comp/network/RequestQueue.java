@@ -13,8 +13,7 @@ public class RequestQueue implements Releasable {
      * Each instance starts its own loop thread; requests run one at a time, in FIFO order.
      */
     public RequestQueue(){
-        Thread component = new Thread(new NetworkLoop(this),"network-loop");
-        component.start();
+        new Thread(new NetworkLoop(this),"network-loop").start();
     }
     final void shutdown(){
         running = false;
