@@ -27,7 +27,7 @@ public class FeedParser implements ElementHandler {
 
 	public void addChild(String name, ElementHandler child) {
 		if ("entry".equalsIgnoreCase(name) && child instanceof VideoEntry) {
-			entries.add((VideoEntry)child);
+			entries.add(child);
 		}
 
 	}
