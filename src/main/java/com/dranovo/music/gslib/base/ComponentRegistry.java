@@ -32,10 +32,10 @@ public class ComponentRegistry {
 	/**
 	 * Set the components on Initialization
 	 */
-	public static void init(ComponentRegistry component,Context appContext) {
+	public static void init(ComponentRegistry registry,Context appContext) {
 		// Assigned before the lookup below, because getComponent returns null while instance is
 		// unset.
-		instance = component;
+		instance = registry;
 		
 		/**
 		 * Create the application initializer and initialize it with the context.
