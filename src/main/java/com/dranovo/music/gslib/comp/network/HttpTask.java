@@ -155,7 +155,7 @@ public class HttpTask{
      * gives "a=1&b=x+y".
      */
     private String buildFormBody(HashMap param) throws UnsupportedEncodingException {
-        String urlSuffix = "";
+        String body = "";
         if (param != null) {
             StringBuilder builder = new StringBuilder();
             for (Object entryObj : param.keySet()) {
@@ -165,9 +165,9 @@ public class HttpTask{
                 String key = (String) entryObj;
                 builder.append(key + "=" + URLEncoder.encode((String) param.get(key), "UTF-8"));
             }
-            urlSuffix = builder.toString();
+            body = builder.toString();
         }
-        return urlSuffix;
+        return body;
     }
     /**
      * Posts one Message to the callback: what=0 with the body, or what=1 with a NetworkException.
