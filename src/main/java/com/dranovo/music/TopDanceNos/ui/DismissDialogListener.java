@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class DismissDialogListener implements DialogInterface.OnClickListener
 {
-	final PlaylistClickListener2 clickListener;
+	final PanelClickListener clickListener;
 	
-	DismissDialogListener(final PlaylistClickListener2 clickListener)
+	DismissDialogListener(final PanelClickListener clickListener)
 	{
 		this.clickListener = clickListener;
 	}

@@ -138,7 +138,7 @@ public class PlaylistActivity extends BaseListActivity implements IntentListener
         }
     }
 
-    private final View.OnClickListener actionClickListener = new PlaylistClickListener2(this);
+    private final View.OnClickListener actionClickListener = new PanelClickListener(this);
 
     /**
      * Fetch the URL for playback

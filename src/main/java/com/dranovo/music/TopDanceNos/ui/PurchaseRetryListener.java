@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class PurchaseRetryListener implements DialogInterface.OnClickListener
 {
-	final PlaylistClickListener2 clickListener;
+	final PanelClickListener clickListener;
 	
-	PurchaseRetryListener(final PlaylistClickListener2 clickListener)
+	PurchaseRetryListener(final PanelClickListener clickListener)
 	{
 		this.clickListener = clickListener;
 	}

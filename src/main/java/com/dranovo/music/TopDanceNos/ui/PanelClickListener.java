@@ -14,11 +14,11 @@ import com.dranovo.music.gslib.comp.playlist.SongQueue;
  * Click handler for the playlist screen's offline switch, Sync and Go Live buttons. No button
  * action runs while the purchase update is in a failed state.
  */
-class PlaylistClickListener2 implements View.OnClickListener
+class PanelClickListener implements View.OnClickListener
 {
 	final PlaylistActivity activity;
 	
-	PlaylistClickListener2(final PlaylistActivity activity)
+	PanelClickListener(final PlaylistActivity activity)
 	{
 		this.activity = activity;
 	}
