@@ -92,7 +92,7 @@ public class RegistrationActivity extends BaseActivity {
 		} else if (!CommonUtils.isAlphanumeric(zip)) {
 			showAlert("Please enter valid zip code.", "OK", null, null, null);
 		} else {
-			activityHelper.showProgress(null, "Registering...", new RegistrationCallback2(this));
+			activityHelper.showProgress(null, "Registering...", new SignUpTimeoutCallback(this));
 			try {
 				MusicApi.signUp(this, (String) countrySpinner.getSelectedItem(), email,
 						firstNameField.getText().toString().trim(), lastNameField.getText().toString().trim(),

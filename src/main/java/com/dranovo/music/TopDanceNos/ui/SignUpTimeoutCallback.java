@@ -5,9 +5,9 @@ import com.dranovo.music.gslib.base.TimeoutListener;
 /**
  * A request timeout here goes to the app controller's shared timeout handling.
  */
-class RegistrationCallback2 implements TimeoutListener{
+class SignUpTimeoutCallback implements TimeoutListener{
 	final RegistrationActivity activity;
-	RegistrationCallback2(RegistrationActivity activity) {
+	SignUpTimeoutCallback(RegistrationActivity activity) {
 		this.activity = activity;
 	}
 
