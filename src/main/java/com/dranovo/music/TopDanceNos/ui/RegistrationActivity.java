@@ -107,7 +107,7 @@ public class RegistrationActivity extends BaseActivity {
 	 * Sends the profile to the server; with finishOnSuccess the caller gets RESULT_OK afterwards.
 	 */
 	void submitForm(View v, boolean finishOnSuccess) {
-		activityHelper.showProgress(null, "Updating profile...", new RegistrationRefresher(this));
+		activityHelper.showProgress(null, "Updating profile...", new ProfileUpdateTimeoutCallback(this));
 		try {
 			MusicApi.updateUserInfo((String) countrySpinner.getSelectedItem(), emailField.getText().toString().trim(),
 					firstNameField.getText().toString().trim(), lastNameField.getText().toString().trim(),

@@ -5,11 +5,11 @@ import com.dranovo.music.gslib.base.TimeoutListener;
 /**
  * On timeout, the activity's controller tells the user the server did not answer.
  */
-class RegistrationRefresher implements TimeoutListener
+class ProfileUpdateTimeoutCallback implements TimeoutListener
 {
 	final RegistrationActivity activity;
 	
-	RegistrationRefresher(final RegistrationActivity activity)
+	ProfileUpdateTimeoutCallback(final RegistrationActivity activity)
 	{
 		this.activity = activity;
 	}
