@@ -40,7 +40,7 @@ public class PromotionalAppsActivity extends BaseActivity {
 		exitAnimation.setAnimationListener(new AnimationFinishListener(this));
 		findViewById(R.id.promo_close).setOnClickListener(new AnimateOnClickListener(this));
 
-		activityHelper.showProgress(null, "Loading...", new PromotionalAppsRefresher(this));
+		activityHelper.showProgress(null, "Loading...", new PromotionalAppsTimeoutCallback(this));
 		try {
 			MusicApi.getPromotionalApps(new PromotionalAppsCallback(this, appController));
 		} catch (Exception e) {

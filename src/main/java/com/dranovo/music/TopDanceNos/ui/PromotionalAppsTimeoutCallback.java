@@ -5,11 +5,11 @@ import com.dranovo.music.gslib.base.TimeoutListener;
 /**
  * On timeout, the activity's controller tells the user the server did not answer.
  */
-class PromotionalAppsRefresher implements TimeoutListener
+class PromotionalAppsTimeoutCallback implements TimeoutListener
 {
 	final PromotionalAppsActivity activity;
 	
-	PromotionalAppsRefresher(final PromotionalAppsActivity activity)
+	PromotionalAppsTimeoutCallback(final PromotionalAppsActivity activity)
 	{
 		this.activity = activity;
 	}
