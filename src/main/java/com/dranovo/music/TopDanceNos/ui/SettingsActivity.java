@@ -100,7 +100,7 @@ public class SettingsActivity extends BaseActivity {
 	}
 
 	void deregisterDevice() {
-		activityHelper.showProgress(null, "Deregistering device...", new SettingsRefreshCallback(this));
+		activityHelper.showProgress(null, "Deregistering device...", new DeregisterTimeoutCallback(this));
 		try {
 			MusicApi.deregisterDevice(new DeregisterResponseHandler(this, appController));
 		} catch (Exception e) {

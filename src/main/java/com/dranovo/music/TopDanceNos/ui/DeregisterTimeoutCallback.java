@@ -3,11 +3,11 @@ package com.dranovo.music.TopDanceNos.ui;
 import com.dranovo.music.gslib.base.TimeoutListener;
 
 /**
- * Timeouts of refresh requests go to the app controller's shared handling.
+ * A timeout of the deregister request goes to the app controller's shared handling.
  */
-class SettingsRefreshCallback implements TimeoutListener {
+class DeregisterTimeoutCallback implements TimeoutListener {
 	final SettingsActivity activity;
-	SettingsRefreshCallback(SettingsActivity activity) {
+	DeregisterTimeoutCallback(SettingsActivity activity) {
 		this.activity = activity;
 	}
 
