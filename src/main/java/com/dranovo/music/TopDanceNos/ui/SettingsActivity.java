@@ -109,7 +109,7 @@ public class SettingsActivity extends BaseActivity {
 	}
 
 	void updateDeviceName(String deviceName) {
-		activityHelper.showProgress(null, "Updating device name...", new SettingsRetryCallback(this));
+		activityHelper.showProgress(null, "Updating device name...", new DeviceNameTimeoutCallback(this));
 		try {
 			MusicApi.setDeviceName(deviceName, new DeviceNameUpdateHandler(this, appController, deviceName));
 		} catch (Exception e) {

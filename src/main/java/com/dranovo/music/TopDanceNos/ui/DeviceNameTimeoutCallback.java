@@ -3,12 +3,12 @@ package com.dranovo.music.TopDanceNos.ui;
 import com.dranovo.music.gslib.base.TimeoutListener;
 
 /**
- * Timeouts of retry requests go to the app controller's shared handling.
+ * A timeout of the device name update goes to the app controller's shared handling.
  */
-class SettingsRetryCallback implements TimeoutListener
+class DeviceNameTimeoutCallback implements TimeoutListener
 {
 	final SettingsActivity activity;
-	SettingsRetryCallback(SettingsActivity activity)
+	DeviceNameTimeoutCallback(SettingsActivity activity)
 	{
 		this.activity=activity;
 	}
