@@ -39,7 +39,7 @@ public class LoginActivity extends BaseActivity {
 		} else {
 			try {
 				this.activityHelper.showProgress(null, "Logging in...",
-						new LoginHideCallback(this));
+						new LoginTimeoutCallback(this));
 				MusicApi.signIn(this, username, password, loginHandler);
 			} catch (final Exception e1) {
 				Logger.logException(e1);

@@ -2,11 +2,11 @@ package com.dranovo.music.TopDanceNos.ui;
 
 import com.dranovo.music.gslib.base.TimeoutListener;
 
-class LoginHideCallback implements TimeoutListener {
+class LoginTimeoutCallback implements TimeoutListener {
 
 	final  LoginActivity activity;
 
-    LoginHideCallback(LoginActivity act){
+    LoginTimeoutCallback(LoginActivity act){
 		activity = act;
         
     }
