@@ -724,7 +724,7 @@ public class PlaylistActivity extends BaseListActivity implements IntentListener
                 onPlaylistFetched(isOnline);
             }
         } else if ("com.dranovo.music.TopSongs.common.appintentconstants.action.fetching.playlist.for.sync".equals(action)) {
-            activityHelper.showProgress(null, "Updating playlist...", new PlaylistRefreshCallback2(this));
+            activityHelper.showProgress(null, "Updating playlist...", new SyncPlaylistTimeoutCallback(this));
         } else if ("com.dranovo.music.TopSongs.common.appintentconstants.action.playlist.fetched.for.sync".equals(action)) {
             activityHelper.dismissDialog();
 

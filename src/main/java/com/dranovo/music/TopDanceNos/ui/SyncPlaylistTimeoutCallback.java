@@ -2,11 +2,11 @@ package com.dranovo.music.TopDanceNos.ui;
 
 import com.dranovo.music.gslib.base.TimeoutListener;
 
-class PlaylistRefreshCallback2 implements TimeoutListener {
+class SyncPlaylistTimeoutCallback implements TimeoutListener {
 
 	final PlaylistActivity activity;
 
-	PlaylistRefreshCallback2(PlaylistActivity activity) {
+	SyncPlaylistTimeoutCallback(PlaylistActivity activity) {
 		this.activity = activity;
 	}
 
