@@ -147,7 +147,7 @@ public class PlayerPanel extends UiNode implements AdListener {
 	private synchronized void startTimer() {
 		if (progressTimer == null) {
 			progressTimer = new Timer();
-			progressTimer.scheduleAtFixedRate(new ProgressTimerTask2(this), 0L, 60L * 1000l);
+			progressTimer.scheduleAtFixedRate(new AdReloadTask(this), 0L, 60L * 1000l);
 		}
 	}
 

@@ -1,9 +1,9 @@
 package com.dranovo.music.TopDanceNos.ui.main.playback;
 
 class ProgressUpdateRunnable implements Runnable {
-	final ProgressTimerTask2 task;
+	final AdReloadTask task;
 
-	ProgressUpdateRunnable(ProgressTimerTask2 task) {
+	ProgressUpdateRunnable(AdReloadTask task) {
 		this.task = task;
 	}
 

@@ -2,10 +2,10 @@ package com.dranovo.music.TopDanceNos.ui.main.playback;
 
 import java.util.TimerTask;
 
-class ProgressTimerTask2 extends TimerTask {
+class AdReloadTask extends TimerTask {
 	final PlayerPanel panel;
 
-	ProgressTimerTask2(PlayerPanel panel) {
+	AdReloadTask(PlayerPanel panel) {
 		this.panel = panel;
 	}
 
