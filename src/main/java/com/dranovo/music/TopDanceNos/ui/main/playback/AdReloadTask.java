@@ -12,6 +12,6 @@ class AdReloadTask extends TimerTask {
 	@Override
 	public void run() {
 		// This runs on the Timer thread, so the work is posted to the view's UI thread.
-		panel.rootView.post(new ProgressUpdateRunnable(this));
+		panel.rootView.post(new AdReloadRunnable(this));
 	}
 }

@@ -1,9 +1,9 @@
 package com.dranovo.music.TopDanceNos.ui.main.playback;
 
-class ProgressUpdateRunnable implements Runnable {
+class AdReloadRunnable implements Runnable {
 	final AdReloadTask task;
 
-	ProgressUpdateRunnable(AdReloadTask task) {
+	AdReloadRunnable(AdReloadTask task) {
 		this.task = task;
 	}
 
