@@ -50,7 +50,7 @@ public class PlayerPanel extends UiNode implements AdListener {
 	private AdView adView;
 
 	// reloads the ad once a minute
-	private Timer progressTimer;
+	private Timer adTimer;
 
 	/**
 	 * Every view is looked up once here, so the layout must contain all of these ids. A missing
@@ -145,9 +145,9 @@ public class PlayerPanel extends UiNode implements AdListener {
 	 * The first run fires at once, then every 60 s. The null check keeps at most one timer.
 	 */
 	private synchronized void startTimer() {
-		if (progressTimer == null) {
-			progressTimer = new Timer();
-			progressTimer.scheduleAtFixedRate(new AdReloadTask(this), 0L, 60L * 1000l);
+		if (adTimer == null) {
+			adTimer = new Timer();
+			adTimer.scheduleAtFixedRate(new AdReloadTask(this), 0L, 60L * 1000l);
 		}
 	}
 
@@ -156,9 +156,9 @@ public class PlayerPanel extends UiNode implements AdListener {
 	 * to create a new one.
 	 */
 	private synchronized void stopTimer() {
-		if (progressTimer != null) {
-			progressTimer.cancel();
-			progressTimer = null;
+		if (adTimer != null) {
+			adTimer.cancel();
+			adTimer = null;
 		}
 	}
 
