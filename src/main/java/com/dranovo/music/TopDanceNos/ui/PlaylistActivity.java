@@ -450,7 +450,7 @@ public class PlaylistActivity extends BaseListActivity implements IntentListener
                             "Now listen to Top 100 Songs Offline! Buy the Offline feature at the low price and listen to songs even when you are not connected.",
                             getString(R.string.tell_me_more),
                             new SubscriptionLaunchListener(this), getString(R.string.no_thanks),
-                            new LogoutClickListener(this));
+                            new OfflinePromoDeclineListener(this));
                 }
             } else {
                 AppPreferences.setOfflineFeatureResponded();

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.dranovo.music.gslib.util2.AppPreferences;
 
-class LogoutClickListener implements DialogInterface.OnClickListener {
+class OfflinePromoDeclineListener implements DialogInterface.OnClickListener {
 
 	final PlaylistActivity activity;
 
-	LogoutClickListener(PlaylistActivity activity) {
+	OfflinePromoDeclineListener(PlaylistActivity activity) {
 		this.activity = activity;
 	}
 
