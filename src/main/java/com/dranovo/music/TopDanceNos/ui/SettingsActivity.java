@@ -23,7 +23,7 @@ import com.dranovo.music.gslib.util2.UserPreferences;
 public class SettingsActivity extends BaseActivity {
 
 	View backButton;
-	View resetButton;
+	View logoutButton;
 	View deregisterButton;
 	View saveDeviceNameButton;
 	View editProfileButton;
@@ -42,8 +42,8 @@ public class SettingsActivity extends BaseActivity {
 
 		backButton = findViewById(R.id.set_back);
 		backButton.setOnClickListener(new SettingsBackClickListener(this));
-		resetButton = findViewById(R.id.set_logout);
-		resetButton.setOnClickListener(new SettingsResetClickListener(this));
+		logoutButton = findViewById(R.id.set_logout);
+		logoutButton.setOnClickListener(new SettingsLogoutClickListener(this));
 		deregisterButton = findViewById(R.id.set_deregister);
 		deregisterButton.setOnClickListener(new DeregisterClickListener(this));
 		saveDeviceNameButton = findViewById(R.id.set_save_device_name);
@@ -90,7 +90,7 @@ public class SettingsActivity extends BaseActivity {
 	/**
 	 * Logs out on the server; LogoutResponseHandler then restarts the app signed out.
 	 */
-	void reset() {
+	void logout() {
 		activityHelper.showProgress(null, "Logging out...", new SettingsCallback(this));
 		try {
 			MusicApi.signOut(new LogoutResponseHandler(this, appController));
