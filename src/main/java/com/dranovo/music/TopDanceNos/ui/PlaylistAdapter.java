@@ -36,9 +36,9 @@ public class PlaylistAdapter extends BaseAdapter
 	
 	private final SongSyncService	downloadStore;
 
-	private final PlaybackController player;
+	private final PlaybackController playbackController;
 
-	private final SongQueue playbackController;
+	private final SongQueue songQueue;
 	
 	private final SubscriptionManager subscription;
 	
@@ -59,8 +59,8 @@ public class PlaylistAdapter extends BaseAdapter
 		this.listView = listView;
 		this.launcher = launcher;
 		downloadStore = (SongSyncService) ComponentRegistry.getComponent(9);
-		player = (PlaybackController) ComponentRegistry.getComponent(2);
-		playbackController = (SongQueue) ComponentRegistry.getComponent(0);
+		playbackController = (PlaybackController) ComponentRegistry.getComponent(2);
+		songQueue = (SongQueue) ComponentRegistry.getComponent(0);
 		subscription = (SubscriptionManager) ComponentRegistry.getComponent(3);
 		highlightColor = ComponentRegistry.requireContext().getResources().getColor(R.color.lightperu);
 	}
@@ -140,7 +140,7 @@ public class PlaylistAdapter extends BaseAdapter
 
 				// The current-song icon wins over the other icons. It needs the player to be ready
 				// as well as a matching song id.
-				if (player.isReady() && rowData.songId == playbackController.getCurrentSongId())
+				if (playbackController.isReady() && rowData.songId == songQueue.getCurrentSongId())
 				{
 					holder.playButton.setImageResource(R.drawable.currentplay);
 				}
