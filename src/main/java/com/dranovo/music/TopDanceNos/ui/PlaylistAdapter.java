@@ -34,7 +34,7 @@ public class PlaylistAdapter extends BaseAdapter
 	
 	final IntentListener launcher;
 	
-	private final SongSyncService	downloadStore;
+	private final SongSyncService	syncService;
 
 	private final PlaybackController playbackController;
 
@@ -58,7 +58,7 @@ public class PlaylistAdapter extends BaseAdapter
 	{
 		this.listView = listView;
 		this.launcher = launcher;
-		downloadStore = (SongSyncService) ComponentRegistry.getComponent(9);
+		syncService = (SongSyncService) ComponentRegistry.getComponent(9);
 		playbackController = (PlaybackController) ComponentRegistry.getComponent(2);
 		songQueue = (SongQueue) ComponentRegistry.getComponent(0);
 		subscription = (SubscriptionManager) ComponentRegistry.getComponent(3);
@@ -122,7 +122,7 @@ public class PlaylistAdapter extends BaseAdapter
 					holder.rank.setTextColor(highlightColor);
 				}
 				// If download is in progress, display progress bar
-				if (downloadStore.isDownloading(rowData.songId))
+				if (syncService.isDownloading(rowData.songId))
 				{
 					holder.progressBar.setVisibility(View.VISIBLE);
 				}
