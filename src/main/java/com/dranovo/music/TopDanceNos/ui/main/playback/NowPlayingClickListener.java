@@ -36,9 +36,9 @@ class NowPlayingClickListener implements View.OnClickListener
                     // Cleared so refresh() redraws the queue's now-current song without calling
                     // playTrack a second time.
                     this.owner.startPlayback = false;
-                    this.owner.currentIndex = queue.getCurrentSongId();
+                    this.owner.currentSongId = queue.getCurrentSongId();
                     
-                    queue.setRequestedSongId(this.owner.currentIndex);
+                    queue.setRequestedSongId(this.owner.currentSongId);
                     this.owner.refresh();
                     
     				AnalyticsTracker.trackTiming("audio", "previous", 0L);
@@ -56,7 +56,7 @@ class NowPlayingClickListener implements View.OnClickListener
 	    				AnalyticsTracker.trackTiming("audio", "pause_from_nowplaying", 0L);
 	    				
 	                } else {
-	                    playback.playTrack(this.owner.currentIndex);
+	                    playback.playTrack(this.owner.currentSongId);
 	                    
 	    				AnalyticsTracker.trackTiming("audio", "play_from_nowplaying", 0L);
 	                }
@@ -71,9 +71,9 @@ class NowPlayingClickListener implements View.OnClickListener
 	                // Same sequence as the prev case: no replay on refresh, and the index is read
 	                // from the queue after the controller call.
 	                this.owner.startPlayback = false;
-	                this.owner.currentIndex = queue.getCurrentSongId();
+	                this.owner.currentSongId = queue.getCurrentSongId();
 	                
-	                queue.setRequestedSongId(this.owner.currentIndex);
+	                queue.setRequestedSongId(this.owner.currentSongId);
 	                this.owner.refresh();
                     
     				AnalyticsTracker.trackTiming("audio", "next", 0L);

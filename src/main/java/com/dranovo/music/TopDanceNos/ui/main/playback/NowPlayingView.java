@@ -27,7 +27,7 @@ import java.net.URLEncoder;
 import java.util.Timer;
 
 /**
- * Now-playing screen: shows rank, title, album art and a like widget for the song at currentIndex,
+ * Now-playing screen: shows rank, title, album art and a like widget for currentSongId's song,
  * and drives playback from the three transport buttons and from playback intents.
  */
 public class NowPlayingView extends UiNode
@@ -35,9 +35,9 @@ public class NowPlayingView extends UiNode
     /**
      * Song id this view shows; the same value goes to playTrack, getSong and setRequestedSongId.
      */
-    int currentIndex;
+    int currentSongId;
     /**
-     * When true, the next refresh() also calls playTrack(currentIndex). An open intent without a
+     * When true, the next refresh() also calls playTrack(currentSongId). An open intent without a
      * song id, a normal completion, and prev/next clicks clear it so that refresh only redraws.
      */
     boolean startPlayback = true;
@@ -153,13 +153,13 @@ public class NowPlayingView extends UiNode
             PlaybackController playback = (PlaybackController)ComponentRegistry.getComponent(2);
         
             if(playback != null) {
-                playback.playTrack(this.currentIndex);
+                playback.playTrack(this.currentSongId);
             }
         }
         
         SongQueue queue = (SongQueue)ComponentRegistry.getComponent(0);
         if(queue != null) {
-            SongMetadata song = queue.getSong(this.currentIndex);
+            SongMetadata song = queue.getSong(this.currentSongId);
             
             if(song != null) {
                 this.rankText.setText("#" + song.rank);            
@@ -262,16 +262,16 @@ public class NowPlayingView extends UiNode
                 // queue's current song is shown and playback is not started.
                 if(bundle != null && 
                         bundle.containsKey("com.dranovo.music.gslib.IntentConstants.extra.int.song.id")) {
-                    this.currentIndex = bundle.getInt("com.dranovo.music.gslib.IntentConstants.extra.int.song.id");
+                    this.currentSongId = bundle.getInt("com.dranovo.music.gslib.IntentConstants.extra.int.song.id");
                     this.startPlayback = true;
-                    queue.selectSong(this.currentIndex);
+                    queue.selectSong(this.currentSongId);
                 } else {
-                    this.currentIndex = queue.getCurrentSongId();
+                    this.currentSongId = queue.getCurrentSongId();
                     this.startPlayback = false;
                 }
                 
                 // Either way, the queue's requested song becomes the one shown here.
-                queue.setRequestedSongId(this.currentIndex);
+                queue.setRequestedSongId(this.currentSongId);
             } else if("com.dranovo.music.gslib.IntentConstants.action.song.playback.started".equals(action)) {
                 // Re-enables the controls that a prev/next click made unclickable.
                 setControlsClickable(true);
@@ -280,8 +280,8 @@ public class NowPlayingView extends UiNode
                 
                 // When playback moved to another song, the view redraws only while visible. For
                 // the same song it just resumes the ticks.
-                if(songId != this.currentIndex) {
-                    this.currentIndex = songId;
+                if(songId != this.currentSongId) {
+                    this.currentSongId = songId;
             
                     if(this.rootView.getVisibility() == View.VISIBLE) {
                         queue.setRequestedSongId(songId);
@@ -300,7 +300,7 @@ public class NowPlayingView extends UiNode
                 // completion shows the queue's current song without replaying it.
                 if(!intent.hasExtra("com.dranovo.music.gslib.IntentConstants.extra.error.message")) {
                     this.startPlayback = false;
-                    this.currentIndex = queue.getCurrentSongId();
+                    this.currentSongId = queue.getCurrentSongId();
                 
                     if(this.rootView.getVisibility() == View.VISIBLE) {
                         refresh();
@@ -321,7 +321,7 @@ public class NowPlayingView extends UiNode
                 setPrevEnabled(disablePrev);
             } else if("com.dranovo.music.TopDanceNos.common.appintentconstants.action.fb.login.success".equals(action)) {
 				if (this.rootView.getVisibility() == View.VISIBLE) {
-					loadLikeWidget(queue.getSong(this.currentIndex));
+					loadLikeWidget(queue.getSong(this.currentSongId));
 				}
 			}
         }
