@@ -32,7 +32,7 @@ class SongInfoClickListener implements View.OnClickListener
                 if(queue != null) {
                     // For the current song, the icon is set right away rather than waiting for a
                     // playback intent.
-                    if(this.owner.currentIndex == queue.getCurrentSongId()) {
+                    if(this.owner.currentSongId == queue.getCurrentSongId()) {
                         PlaybackController playback = (PlaybackController)ComponentRegistry.getComponent(2);
                         
                         if(playback != null) {
@@ -45,7 +45,7 @@ class SongInfoClickListener implements View.OnClickListener
                 				AnalyticsTracker.trackTiming("audio", "pause_from_songinfo", 0L);
                                 
                             } else {
-                                playback.playTrack(this.owner.currentIndex);
+                                playback.playTrack(this.owner.currentSongId);
                                 this.owner.playPauseButton.setPlaying(true);
                                 
                 				AnalyticsTracker.trackTiming("audio", "play_from_songinfo", 0L);
@@ -62,7 +62,7 @@ class SongInfoClickListener implements View.OnClickListener
                         // plays it on refresh.
                         Intent intent = new Intent(
                                 "com.dranovo.music.TopDanceNos.common.appintentconstants.action.open.now.playing.page");
-                        intent.putExtra("com.dranovo.music.gslib.IntentConstants.extra.int.song.id", this.owner.currentIndex);
+                        intent.putExtra("com.dranovo.music.gslib.IntentConstants.extra.int.song.id", this.owner.currentSongId);
                         this.owner.forward(intent);
                         
         				AnalyticsTracker.trackTiming("audio", "play_from_songinfo", 0L);

@@ -48,7 +48,7 @@ public class SongInfoView extends UiNode
      * Song id last shown, -1 before the first open; showSongInfo runs only when an open intent
      * names a different id.
      */
-    int currentIndex = -1;
+    int currentSongId = -1;
     
     public SongInfoView(View rootView, Activity activity) {
         this.rootView = rootView;
@@ -133,7 +133,7 @@ public class SongInfoView extends UiNode
                 imageLoader != null && subManager != null) {
             // The pause icon shows only when this song is the queue's current one and the player
             // is ready.
-            if(this.currentIndex == queue.getCurrentSongId() && 
+            if(this.currentSongId == queue.getCurrentSongId() && 
                 playback.isReady()) {
                 this.playPauseButton.setPlaying(true);
             } else {
@@ -198,8 +198,8 @@ public class SongInfoView extends UiNode
                 if(song != null) {
                     // Details redraw only when the id changes, but the like widget reloads on
                     // every open.
-                    if(songId != this.currentIndex) {
-                        this.currentIndex = songId;
+                    if(songId != this.currentSongId) {
+                        this.currentSongId = songId;
                         showSongInfo(song);
                     }
                     
@@ -211,7 +211,7 @@ public class SongInfoView extends UiNode
                 this.playPauseButton.setPlaying(false);
             } else if("com.dranovo.music.gslib.IntentConstants.action.song.playback.completed".equals(action)) {
                 // A completion resets the icon only when a different song is now current.
-                if(this.currentIndex != queue.getCurrentSongId()) {
+                if(this.currentSongId != queue.getCurrentSongId()) {
                     this.playPauseButton.setPlaying(false);
                 }
             } else if("com.dranovo.music.gslib.IntentConstants.action.song.playback.error".equals(action)) {
@@ -220,7 +220,7 @@ public class SongInfoView extends UiNode
                 this.playPauseButton.setPlaying(false);
             } else if("com.dranovo.music.TopDanceNos.common.appintentconstants.action.fb.login.success".equals(action)) {
 				if (this.rootView.getVisibility() == View.VISIBLE) {
-					loadLikeWidget(queue.getSong(this.currentIndex));
+					loadLikeWidget(queue.getSong(this.currentSongId));
 				}
 			}
         }
