@@ -132,7 +132,7 @@ public class NowPlayingView extends UiNode
      * The argument means "disable": true dims the button to alpha 100 of 255 and blocks clicks,
      * false restores full opacity.
      */
-    private void setPrevEnabled(boolean disabled) {
+    private void setPrevDisabled(boolean disabled) {
         if(disabled) {
             this.prevButton.setAlpha(100);
             this.prevButton.setEnabled(false);
@@ -165,7 +165,7 @@ public class NowPlayingView extends UiNode
                 this.rankText.setText("#" + song.rank);            
                 this.trackTitleText.setText(song.title);
                 // queue.isAtStart() true disables the previous button.
-                setPrevEnabled(queue.isAtStart());
+                setPrevDisabled(queue.isAtStart());
                 loadLikeWidget(song);
                 
                 
@@ -317,8 +317,8 @@ public class NowPlayingView extends UiNode
             } else if("com.dranovo.music.gslib.IntentConstants.action.song.index.changed".equals(action)) {
                 boolean disablePrev = 
                         intent.getBooleanExtra("com.dranovo.music.gslib.IntentConstants.extra.bool.disable.previous.button", false);
-                // true disables the button, as in setPrevEnabled.
-                setPrevEnabled(disablePrev);
+                // true disables the button, as in setPrevDisabled.
+                setPrevDisabled(disablePrev);
             } else if("com.dranovo.music.TopDanceNos.common.appintentconstants.action.fb.login.success".equals(action)) {
 				if (this.rootView.getVisibility() == View.VISIBLE) {
 					loadLikeWidget(queue.getSong(this.currentSongId));
