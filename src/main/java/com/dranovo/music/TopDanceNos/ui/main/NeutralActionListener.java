@@ -21,9 +21,9 @@ class NeutralActionListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int id) {
 		dialog.dismiss();
 		
-		final String negAction = extras.getString("com.dranovo.music.gslib.IntentConstants.extra.dialog.neutral.button.action");
-		if (negAction != null && negAction.length() > 0) {
-			Intent intent = new Intent(negAction);
+		final String neutAction = extras.getString("com.dranovo.music.gslib.IntentConstants.extra.dialog.neutral.button.action");
+		if (neutAction != null && neutAction.length() > 0) {
+			Intent intent = new Intent(neutAction);
 			presenter.contentFrame.handleIntent(intent);
 		}
 	}
