@@ -55,8 +55,8 @@ public class PlaylistActivity extends BaseListActivity implements IntentListener
      * The update is posted through the activity's handler instead of touching the list row
      * directly.
      */
-    private void postProgressUpdate(int songId, int position, int progress, boolean autoScroll) {
-        handler.post(new ListItemProgressUpdater(this, position, progress, autoScroll));
+    private void postProgressUpdate(int songId, int position, int progress, boolean hideProgress) {
+        handler.post(new ListItemProgressUpdater(this, position, progress, hideProgress));
     }
 
     public void updatePanels(boolean goOffline) {
@@ -667,7 +667,7 @@ public class PlaylistActivity extends BaseListActivity implements IntentListener
                 int index = playlistManager.indexOfSong(songId);
                 int progress = intent.getIntExtra("com.dranovo.music.gslib.IntentConstants.extra.int.progress.percent", 0);
 
-                // Progress updates never auto-scroll the list.
+                // Progress updates keep the row's bar shown.
                 postProgressUpdate(songId, index, progress, false);
             }
         } else if ("com.dranovo.music.gslib.IntentConstants.action.download.completed".equals(action)
