@@ -8,12 +8,12 @@ import android.content.pm.PackageManager;
  * with, its version and its name.
  */
 public class AppConfig {
-	private static final String SIGNING_HASH = "TopDanceNos";
+	private static final String APP_ID = "TopDanceNos";
 	private static final String BACKUP_HASH = "YOUR_SIGNING_SECRET";
 
 	/** Sent as the appId of sign-in and sign-up requests. */
-	public static String getSigningHash() {
-		return SIGNING_HASH;
+	public static String getAppId() {
+		return APP_ID;
 	}
 
 	/** The secret appended to the parameters before they are signed. */

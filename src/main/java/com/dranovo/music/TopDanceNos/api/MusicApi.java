@@ -35,7 +35,7 @@ public class MusicApi {
                                           String facebookUserId, ResponseHandler handler) throws InterruptedException, NoSuchAlgorithmException {
         String url = ApiUrls.fbSignInUrl();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("appId", AppConfig.getSigningHash());
+        params.put("appId", AppConfig.getAppId());
         params.put("appVersion", AppConfig.getAppVersion(context));
         params.put("deviceId", CommonUtils.getDeviceIdHash(context));
         params.put("fbId", facebookUserId);
@@ -49,7 +49,7 @@ public class MusicApi {
                               String password, ResponseHandler handler) throws InterruptedException, NoSuchAlgorithmException {
         String url = ApiUrls.signInUrl();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("appId", AppConfig.getSigningHash());
+        params.put("appId", AppConfig.getAppId());
         params.put("appVersion", AppConfig.getAppVersion(context));
         params.put("deviceId", CommonUtils.getDeviceIdHash(context));
         params.put("email", email);
@@ -65,7 +65,7 @@ public class MusicApi {
                               String zipCode, ResponseHandler handler) throws InterruptedException, NoSuchAlgorithmException {
         String url = ApiUrls.signUpUrl();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("appId", AppConfig.getSigningHash());
+        params.put("appId", AppConfig.getAppId());
         params.put("appVersion", AppConfig.getAppVersion(context));
         params.put("country", countryCode);
         params.put("deviceId", CommonUtils.getDeviceIdHash(context));
@@ -155,7 +155,7 @@ public class MusicApi {
                                           String zipCode, ResponseHandler handler) throws InterruptedException, NoSuchAlgorithmException {
         String url = ApiUrls.fbSignUpUrl();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("appId", AppConfig.getSigningHash());
+        params.put("appId", AppConfig.getAppId());
         params.put("appVersion", AppConfig.getAppVersion(context));
         params.put("country", country);
         params.put("deviceId", CommonUtils.getDeviceIdHash(context));
