@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
  */
 public class AppConfig {
 	private static final String APP_ID = "TopDanceNos";
-	private static final String BACKUP_HASH = "YOUR_SIGNING_SECRET";
+	private static final String SIGNING_SECRET = "YOUR_SIGNING_SECRET";
 
 	/** Sent as the appId of sign-in and sign-up requests. */
 	public static String getAppId() {
@@ -17,8 +17,8 @@ public class AppConfig {
 	}
 
 	/** The secret appended to the parameters before they are signed. */
-	public static String getBackupHash() {
-		return BACKUP_HASH;
+	public static String getSigningSecret() {
+		return SIGNING_SECRET;
 	}
 
 	/** The manifest's versionName, or "" if the package cannot be read. */

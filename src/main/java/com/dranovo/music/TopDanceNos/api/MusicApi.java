@@ -25,7 +25,7 @@ public class MusicApi {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("songId", String.valueOf(songId));
         params.put("token", UserPreferences.getAuthToken());
-        params.put("signature", CommonUtils.signParams(params, AppConfig.getBackupHash()));
+        params.put("signature", CommonUtils.signParams(params, AppConfig.getSigningSecret()));
         HttpRequest request2 = new HttpRequest("GET", url, params, handler);
         executeRequest(request2);
         return request2;
@@ -40,7 +40,7 @@ public class MusicApi {
         params.put("deviceId", CommonUtils.getDeviceIdHash(context));
         params.put("fbId", facebookUserId);
         params.put("subsId", CommonUtils.getNoSubscription());
-        params.put("signature", CommonUtils.signParams(params, AppConfig.getBackupHash()));
+        params.put("signature", CommonUtils.signParams(params, AppConfig.getSigningSecret()));
         HttpRequest request2 = new HttpRequest("POST", url, params, handler);
         executeRequest(request2);
     }
@@ -55,7 +55,7 @@ public class MusicApi {
         params.put("email", email);
         params.put("password", password);
         params.put("subsId", CommonUtils.getNoSubscription());
-        params.put("signature", CommonUtils.signParams(params, AppConfig.getBackupHash()));
+        params.put("signature", CommonUtils.signParams(params, AppConfig.getSigningSecret()));
         HttpRequest request2 = new HttpRequest("POST", url, params, handler);
         executeRequest(request2);
     }
@@ -75,7 +75,7 @@ public class MusicApi {
         params.put("password", password);
         params.put("subsId", CommonUtils.getNoSubscription());
         params.put("zipCode", zipCode);
-        params.put("signature", CommonUtils.signParams(params, AppConfig.getBackupHash()));
+        params.put("signature", CommonUtils.signParams(params, AppConfig.getSigningSecret()));
         HttpRequest request2 = new HttpRequest("POST", url, params, handler);
         executeRequest(request2);
     }
@@ -115,7 +115,7 @@ public class MusicApi {
         params.put("duration", String.valueOf(defaultValue));
         params.put("subsId", subsId);
         params.put("token", UserPreferences.getAuthToken());
-        params.put("signature", CommonUtils.signParams(params, AppConfig.getBackupHash()));
+        params.put("signature", CommonUtils.signParams(params, AppConfig.getSigningSecret()));
         HttpRequest request2 = new HttpRequest("POST", url, params, handler);
         executeRequest(request2);
     }
@@ -145,7 +145,7 @@ public class MusicApi {
         params.put("lastName", lastName);
         params.put("zipCode", zipCode);
         params.put("token", UserPreferences.getAuthToken());
-        params.put("signature", CommonUtils.signParams(params, AppConfig.getBackupHash()));
+        params.put("signature", CommonUtils.signParams(params, AppConfig.getSigningSecret()));
         HttpRequest request2 = new HttpRequest("POST", url, params, handler);
         executeRequest(request2);
     }
@@ -165,7 +165,7 @@ public class MusicApi {
         params.put("lastName", lastName);
         params.put("subsId", CommonUtils.getNoSubscription());
         params.put("zipCode", zipCode);
-        params.put("signature", CommonUtils.signParams(params, AppConfig.getBackupHash()));
+        params.put("signature", CommonUtils.signParams(params, AppConfig.getSigningSecret()));
         HttpRequest request2 = new HttpRequest("POST", url, params, handler);
         executeRequest(request2);
     }
