@@ -25,13 +25,13 @@ class AlbumArtResponseHandler extends ResponseHandler {
     public void handleResult(Message msg) {
         DownloadTask task = (DownloadTask) msg.obj;
         Logger.logInfo("Album Art downloaded successfully:" + task.getId());
-        owner.retryLyrics();
+        owner.continueSongSync();
     }
 
     @Override
     public void dispatch(NetworkException x) {
         Logger.logError("Could not download Album Art:" + SongSyncService.logTag);
-        owner.retryLyrics();
+        owner.continueSongSync();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class SongSyncService extends SyncManager {
     /**
      * The step after the album art: the lyrics, and after them the song's signed URL.
      */
-    void retryLyrics() {
+    void continueSongSync() {
         if (!isSyncMode()) return;
         if (!lyricsQueued) {
             lyricsQueued = true;
