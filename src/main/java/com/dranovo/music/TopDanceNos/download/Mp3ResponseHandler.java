@@ -25,14 +25,14 @@ class Mp3ResponseHandler extends ResponseHandler {
         Intent mp3DownloadCompletedIntent = new Intent("com.dranovo.music.gslib.IntentConstants.action.download.completed");
         mp3DownloadCompletedIntent.putExtra("com.dranovo.music.gslib.IntentConstants.extra.int.song.id", task.getId());
         owner.intentListener.onIntent(mp3DownloadCompletedIntent, null);
-        owner.finishSync();
+        owner.syncNextSong();
     }
 
     @Override
     public void dispatch(NetworkException x) {
         super.dispatch(x);
         Logger.logError("Could not download MP3:" + SongSyncService.logTag);
-        owner.finishSync();
+        owner.syncNextSong();
         owner.intentListener.onIntent(new Intent("com.dranovo.music.gslib.IntentConstants.action.download.failed"), null);
     }
 

@@ -32,7 +32,7 @@ class SongSyncListener implements DownloadListener {
                     "com.dranovo.music.gslib.IntentConstants.extra.value.force.upgrade");
             owner.intentListener.onIntent(forceUpgradeIntent, this);
         } else {
-            owner.finishSync();
+            owner.syncNextSong();
         }
     }
 }

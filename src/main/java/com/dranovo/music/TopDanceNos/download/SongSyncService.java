@@ -48,14 +48,14 @@ public class SongSyncService extends SyncManager {
             SongMetadata song = (SongMetadata) it.next();
             if (!song.loaded) pendingSongs.add(song);
         }
-        finishSync();
+        syncNextSong();
     }
 
     /**
      * Ends the current song's sync and starts the next song with its album art. With none left,
      * or without network or storage, the sync stops with that reason.
      */
-    void finishSync() {
+    void syncNextSong() {
         if (!isSyncMode()) return;
         if (!NetworkUtil.isNetworkAvailable()) {
             cancelSync(SyncCancelReason.SYNC_CANCEL_REASON_NO_NETWORK);
