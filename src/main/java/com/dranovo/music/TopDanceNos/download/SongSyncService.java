@@ -3,7 +3,7 @@ package com.dranovo.music.TopDanceNos.download;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import com.dranovo.music.TopDanceNos.signedurl.SongDownloader;
+import com.dranovo.music.TopDanceNos.signedurl.SignedUrlFetcher;
 import com.dranovo.music.gslib.SongMetadata;
 import com.dranovo.music.gslib.base.ComponentRegistry;
 import com.dranovo.music.gslib.base.IntentListener;
@@ -27,7 +27,7 @@ public class SongSyncService extends SyncManager {
     /** Where the handlers send their intents: this service's own listeners. */
     final IntentListener intentListener = this;
 
-    private final SongDownloader songDownloader = new SongDownloader();
+    private final SignedUrlFetcher songDownloader = new SignedUrlFetcher();
     private final LinkedList<SongMetadata> pendingSongs = new LinkedList<SongMetadata>();
     private SongMetadata currentSong;
     private boolean lyricsQueued;

@@ -8,18 +8,18 @@ import com.dranovo.music.gslib.comp.network.ResponseListener;
 
 class SignedUrlResponseHandler extends ResponseHandler {
 
-    public SignedUrlResponseHandler(SongDownloader loader, ResponseListener listener, int songId) {
+    public SignedUrlResponseHandler(SignedUrlFetcher loader, ResponseListener listener, int songId) {
         super(listener);
         this.loader = loader;
         this.songId = songId;
     }
 
-    final SongDownloader loader;
+    final SignedUrlFetcher loader;
     private final int songId;
 
     @Override
     public void handleResult(Message msg) {
-        SongDownloader.request = null;
+        SignedUrlFetcher.request = null;
 
         if (msg.what == 0) {
             String signedUrl = (String) msg.obj;

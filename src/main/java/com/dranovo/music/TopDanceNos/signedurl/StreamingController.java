@@ -9,7 +9,7 @@ import com.dranovo.music.gslib.comp.playback.PlaybackController;
  * signed URL the music service gives for it.
  */
 public class StreamingController extends PlaybackController {
-    private final SongDownloader songDownloader = new SongDownloader();
+    private final SignedUrlFetcher songDownloader = new SignedUrlFetcher();
 
     /**
      * Asks for the song's signed URL and tells the listeners, with the request, that it is being
@@ -19,6 +19,6 @@ public class StreamingController extends PlaybackController {
     protected void onSongChanged(int songId) {
         songDownloader.fetchSignedUrl(songId, new StreamUrlListener(this));
         onIntent(new Intent("com.dranovo.music.TopDanceNos.common.appintentconstants.action.fetching.signed.url"),
-                SongDownloader.request);
+                SignedUrlFetcher.request);
     }
 }

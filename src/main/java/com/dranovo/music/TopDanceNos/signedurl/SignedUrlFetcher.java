@@ -11,7 +11,7 @@ import com.dranovo.music.gslib.comp.network.RequestQueue;
 /**
  * Fires HTTP request to backend get signed Url for song download.
  */
-public class SongDownloader {
+public class SignedUrlFetcher {
 
     static HttpRequest request;
     DownloadListener listener;
