@@ -27,7 +27,7 @@ public class SongSyncService extends SyncManager {
     /** Where the handlers send their intents: this service's own listeners. */
     final IntentListener intentListener = this;
 
-    private final SignedUrlFetcher songDownloader = new SignedUrlFetcher();
+    private final SignedUrlFetcher signedUrlFetcher = new SignedUrlFetcher();
     private final LinkedList<SongMetadata> pendingSongs = new LinkedList<SongMetadata>();
     private SongMetadata currentSong;
     private boolean lyricsQueued;
@@ -80,7 +80,7 @@ public class SongSyncService extends SyncManager {
             lyricsQueued = true;
             download(currentSong.lyrics, MediaType.MEDIA_LYRICS);
         } else {
-            songDownloader.fetchSignedUrl(currentSong.songId, listener);
+            signedUrlFetcher.fetchSignedUrl(currentSong.songId, listener);
         }
     }
 

@@ -8,13 +8,13 @@ import com.dranovo.music.gslib.comp.network.ResponseListener;
 
 class SignedUrlResponseHandler extends ResponseHandler {
 
-    public SignedUrlResponseHandler(SignedUrlFetcher loader, ResponseListener listener, int songId) {
+    public SignedUrlResponseHandler(SignedUrlFetcher fetcher, ResponseListener listener, int songId) {
         super(listener);
-        this.loader = loader;
+        this.fetcher = fetcher;
         this.songId = songId;
     }
 
-    final SignedUrlFetcher loader;
+    final SignedUrlFetcher fetcher;
     private final int songId;
 
     @Override
@@ -23,12 +23,12 @@ class SignedUrlResponseHandler extends ResponseHandler {
 
         if (msg.what == 0) {
             String signedUrl = (String) msg.obj;
-            loader.listener.onUrlReady(songId, signedUrl);
+            fetcher.listener.onUrlReady(songId, signedUrl);
         }
     }
 
     @Override
     public void dispatch(NetworkException x) {
-        loader.listener.onFailure(x);
+        fetcher.listener.onFailure(x);
     }
 }

@@ -9,7 +9,7 @@ import com.dranovo.music.gslib.comp.playback.PlaybackController;
  * signed URL the music service gives for it.
  */
 public class StreamingController extends PlaybackController {
-    private final SignedUrlFetcher songDownloader = new SignedUrlFetcher();
+    private final SignedUrlFetcher signedUrlFetcher = new SignedUrlFetcher();
 
     /**
      * Asks for the song's signed URL and tells the listeners, with the request, that it is being
@@ -17,7 +17,7 @@ public class StreamingController extends PlaybackController {
      */
     @Override
     protected void onSongChanged(int songId) {
-        songDownloader.fetchSignedUrl(songId, new StreamUrlListener(this));
+        signedUrlFetcher.fetchSignedUrl(songId, new StreamUrlListener(this));
         onIntent(new Intent("com.dranovo.music.TopDanceNos.common.appintentconstants.action.fetching.signed.url"),
                 SignedUrlFetcher.request);
     }
