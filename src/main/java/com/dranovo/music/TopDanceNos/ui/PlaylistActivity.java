@@ -493,10 +493,10 @@ public class PlaylistActivity extends BaseListActivity implements IntentListener
             panelContainer = (LinearLayout) findViewById(R.id.plv_offlinepanel);
             // The panel is inflated without a parent, so the root's layout params from XML are not
             // applied until addView gives it the container's params.
-            offlinePanel = (View) getLayoutInflater().inflate(R.layout.offlinepanel, null);
+            offlinePanel = getLayoutInflater().inflate(R.layout.offlinepanel, null);
             offlineInfo = (TextView) offlinePanel.findViewById(R.id.infotext);
 
-            onlinePanel = (View) getLayoutInflater().inflate(R.layout.onlinepanel, null);
+            onlinePanel = getLayoutInflater().inflate(R.layout.onlinepanel, null);
             onlineInfo = (TextView) onlinePanel.findViewById(R.id.infotext);
 
             panelContainer.addView(offlinePanel);

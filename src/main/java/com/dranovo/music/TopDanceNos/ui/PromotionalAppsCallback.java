@@ -35,7 +35,7 @@ class PromotionalAppsCallback extends ResponseHandler
 			// applications" alert.
 			if (activity.appList.size() == 0)
 			{
-				dispatch((NetworkException) null);
+				dispatch(null);
 			}
 			else
 			{
@@ -53,7 +53,7 @@ class PromotionalAppsCallback extends ResponseHandler
 		{
 			Logger.logException(e);
 			// A response that cannot be read gets the same alert as an empty list.
-			dispatch((NetworkException) null);
+			dispatch(null);
 		}
 	}
 
