@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity {
 		switch (requestCode) {
 		case 2:
 		case 4:
-			if (resultCode != 0) {
+			if (resultCode != RESULT_CANCELED) {
 				setResult(resultCode, data);
 				finish();
 			}

@@ -9,6 +9,8 @@ import com.dranovo.music.gslib.comp.network.ResponseHandler;
 import com.dranovo.music.gslib.comp.network.ResponseListener;
 import com.dranovo.music.gslib.util.CommonUtils;
 
+import java.net.HttpURLConnection;
+
 class RegistrationCallback extends ResponseHandler
 {	
 	final RegistrationActivity activity;
@@ -35,7 +37,7 @@ class RegistrationCallback extends ResponseHandler
 		Logger.logException(e);
 		// Type 3 with HTTP 409 is shown as an email already in use. Every other error goes to the
 		// base handler.
-		if (e.getType() == 3 && e.getStatusCode() == 409)
+		if (e.getType() == 3 && e.getStatusCode() == HttpURLConnection.HTTP_CONFLICT)
 		{
 			activity.showAlert("This email id is already in use. Please try with different email id.", "OK", null, null, null);
 		}
