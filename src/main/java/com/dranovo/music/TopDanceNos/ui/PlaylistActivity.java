@@ -459,7 +459,7 @@ public class PlaylistActivity extends BaseListActivity implements IntentListener
     }
 
     private void loadMeteringUrl() {
-        PlaylistRequestHandler handler = new PlaylistRequestHandler(this, appController);
+        MeteringUrlHandler handler = new MeteringUrlHandler(this, appController);
         try {
             MusicApi.getTracksMeteringUrl(handler);
         } catch (Exception e) {

@@ -7,11 +7,11 @@ import com.dranovo.music.gslib.comp.network.NetworkException;
 import com.dranovo.music.gslib.comp.network.ResponseListener;
 import com.dranovo.music.gslib.comp.network.ResponseHandler;
 
-class PlaylistRequestHandler extends ResponseHandler {
+class MeteringUrlHandler extends ResponseHandler {
 
 	final PlaylistActivity activity;
 
-	PlaylistRequestHandler(PlaylistActivity activity, ResponseListener l) {
+	MeteringUrlHandler(PlaylistActivity activity, ResponseListener l) {
 		super(l);
 		this.activity = activity;
 	}
