@@ -152,7 +152,7 @@ public class PlaylistActivity extends BaseListActivity implements IntentListener
             // stats store is missing.
             String finalUrl = url + statsStore.buildQueryString();
 
-            PlaylistEventHandler handler = new PlaylistEventHandler(this, appController,
+            PlayCountReportHandler handler = new PlayCountReportHandler(this, appController,
                     statsStore);
             try {
                 MusicApi.getUrl(finalUrl, handler);

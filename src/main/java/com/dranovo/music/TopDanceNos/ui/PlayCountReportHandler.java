@@ -8,12 +8,12 @@ import com.dranovo.music.gslib.comp.network.NetworkException;
 import com.dranovo.music.gslib.comp.network.ResponseListener;
 import com.dranovo.music.gslib.comp.network.ResponseHandler;
 
-class PlaylistEventHandler extends ResponseHandler {
+class PlayCountReportHandler extends ResponseHandler {
 
 	final PlaylistActivity activity;
 	final OfflineStatsStore loader;
 
-	PlaylistEventHandler(PlaylistActivity activity, ResponseListener l, OfflineStatsStore loader) {
+	PlayCountReportHandler(PlaylistActivity activity, ResponseListener l, OfflineStatsStore loader) {
 		super(l);
 		this.activity = activity;
 		this.loader = loader;
