@@ -11,23 +11,23 @@ import com.dranovo.music.gslib.comp.network.ResponseHandler;
 class PlayCountReportHandler extends ResponseHandler {
 
 	final PlaylistActivity activity;
-	final OfflineStatsStore loader;
+	final OfflineStatsStore statsStore;
 
-	PlayCountReportHandler(PlaylistActivity activity, ResponseListener l, OfflineStatsStore loader) {
+	PlayCountReportHandler(PlaylistActivity activity, ResponseListener l, OfflineStatsStore statsStore) {
 		super(l);
 		this.activity = activity;
-		this.loader = loader;
+		this.statsStore = statsStore;
 	}
 
 	@Override
 	public void handleResult(Message msg) {
-		// A successful response only clears the loader; the message itself is not read.
-		loader.clear();
+		// A successful response only clears the stats store; the message itself is not read.
+		statsStore.clear();
 	}
 
 	@Override
 	public void dispatch(NetworkException error) {
-		// Failures are only logged, and the loader is left as it was.
+		// Failures are only logged, and the stats store is left as it was.
 		Logger.logException(error);
 	}
 	
