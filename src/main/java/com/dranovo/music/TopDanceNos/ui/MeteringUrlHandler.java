@@ -18,8 +18,8 @@ class MeteringUrlHandler extends ResponseHandler {
 
 	@Override
 	public void handleResult(Message msg) {
-		// The response string goes to the activity's static result processor.
-		activity.fetchUrl((String) msg.obj);
+		// The response string is the metering URL the play counts are reported to.
+		activity.reportPlayCounts((String) msg.obj);
 	}
 
 	@Override

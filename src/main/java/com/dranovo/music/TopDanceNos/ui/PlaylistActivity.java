@@ -141,9 +141,9 @@ public class PlaylistActivity extends BaseListActivity implements IntentListener
     private final View.OnClickListener actionClickListener = new PanelClickListener(this);
 
     /**
-     * Fetch the URL for playback
+     * Reports the offline play counts to the metering URL
      */
-    final void fetchUrl(String url) {
+    final void reportPlayCounts(String url) {
         OfflineStatsStore statsStore = (OfflineStatsStore) ComponentRegistry
                 .getComponent(12);
 
