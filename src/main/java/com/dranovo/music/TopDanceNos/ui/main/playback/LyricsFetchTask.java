@@ -9,8 +9,8 @@ import com.dranovo.music.gslib.comp.media.MediaType;
 import com.dranovo.music.gslib.comp.media.MediaProvider;
 
 /**
- * Sends a message carrying a DownloadTask for the online lyrics URL to the lyrics response
- * handler. Nothing is sent when slot 10 holds no online manager.
+ * Sends a message carrying a DownloadTask for the stored lyrics file to the lyrics response
+ * handler. Nothing is sent when slot 10 holds no media provider.
  */
 class LyricsFetchTask implements Runnable {
 
@@ -24,10 +24,10 @@ class LyricsFetchTask implements Runnable {
 
     @Override
     public void run() {
-        MediaProvider onlineManager = (MediaProvider) ComponentRegistry.getComponent(10);
-        if (onlineManager != null) {
+        MediaProvider mediaProvider = (MediaProvider) ComponentRegistry.getComponent(10);
+        if (mediaProvider != null) {
             DownloadTask downloader = new DownloadTask(null,
-                    onlineManager.getPath(song.songId, MediaType.MEDIA_LYRICS), -1,
+                    mediaProvider.getPath(song.songId, MediaType.MEDIA_LYRICS), -1,
                     null);
             Message message = Message.obtain();
             message.obj = downloader;
