@@ -67,8 +67,8 @@ public abstract class BaseActivity extends Activity {
 	private final BroadcastReceiver finishReceiver = new FinishReceiver(this);
 
 	@Override
-	public void onConfigurationChanged(Configuration control) {
-		super.onConfigurationChanged(control);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override

@@ -66,8 +66,8 @@ public abstract class BaseListActivity extends ListActivity {
 	private final BroadcastReceiver finishReceiver = new BaseListFinishReceiver(this);
 
 	@Override
-	public void onConfigurationChanged(Configuration control) {
-		super.onConfigurationChanged(control);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override
