@@ -29,8 +29,7 @@ public class MainActivity extends BaseActivity {
 		// registered, the screen is built anyway.
 		if (playlistService != null && !playlistService.hasSongs()) {
 			Logger.logError("No Playlist : Finishing MainActivity");
-			Intent serviceIntent = new Intent(this, MainService.class);
-			stopService(serviceIntent);
+			stopService(new Intent(this, MainService.class));
 			finish();
 		} else {
 			LayoutInflater inflater = LayoutInflater.from(this);
@@ -38,8 +37,7 @@ public class MainActivity extends BaseActivity {
 			setContentView(contentView);
 			presenter = new MainPresenter(contentView, this, activityHelper);
 			presenter.bind();
-			Intent intent = getIntent();
-			handleIntent(intent);
+			handleIntent(getIntent());
 		}
 		
 	}

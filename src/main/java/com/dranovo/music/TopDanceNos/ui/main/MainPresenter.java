@@ -219,9 +219,7 @@ public class MainPresenter extends UiContainer {
 				if (extras.getBoolean("com.dranovo.music.gslib.IntentConstants.extra.bool.player.prepare.done")) {
 					dialogs.dismissDialog();
 				} else {
-					String title = null;
-					String progressText = "Buffering...";
-					dialogs.showProgress(title, progressText, null);
+					dialogs.showProgress(null, "Buffering...", null);
 				}
 			}
 		} else if ("com.dranovo.music.TopDanceNos.common.appintentconstants.action.fetching.signed.url".equals(action)) {

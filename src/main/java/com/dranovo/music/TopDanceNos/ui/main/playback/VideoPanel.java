@@ -80,8 +80,7 @@ public class VideoPanel extends UiNode {
 			SubscriptionManager subscriptionManager = (SubscriptionManager) ComponentRegistry.getComponent(3);
 			if (playerController != null && subscriptionManager != null) {
 
-				boolean isReady = playerController.isReady();
-				if (isReady) {
+				if (playerController.isReady()) {
 					playerController.pause();
 				}
 
@@ -89,9 +88,7 @@ public class VideoPanel extends UiNode {
 				int position = videoListView.getPositionForView(view);
 				VideoEntry selected = (VideoEntry) videoListView.getItemAtPosition(position);
 
-				String urlString = selected.playerUrl;
-
-				Uri uri = Uri.parse(urlString);
+				Uri uri = Uri.parse(selected.playerUrl);
 				Intent videoYoutube = new Intent(Intent.ACTION_VIEW, uri);
 				panelView.getContext().startActivity(videoYoutube);
 			}
