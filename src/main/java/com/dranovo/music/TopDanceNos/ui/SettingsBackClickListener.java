@@ -11,7 +11,7 @@ class SettingsBackClickListener implements View.OnClickListener
 		}
 
 		@Override
-		public void onClick(View paramV) {
+		public void onClick(View v) {
 			activity.backButton.startAnimation(activity.clickAnimation);
 			// Finish runs right away, without waiting for the click animation to end.
 			activity.finish();

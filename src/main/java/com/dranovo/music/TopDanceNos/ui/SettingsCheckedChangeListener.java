@@ -13,10 +13,10 @@ class SettingsCheckedChangeListener implements CompoundButton.OnCheckedChangeLis
 		this.activity = activity;
 	}
 	@Override
-	public void onCheckedChanged(CompoundButton p1, boolean isChecked)
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 		// Only the three toggles listed here are handled; other ids change nothing.
-		switch(p1.getId())
+		switch(buttonView.getId())
 		{
 			case R.id.set_playOnStart:
 				AppPreferences.setPlayOnStart(isChecked);

@@ -11,7 +11,7 @@ class SettingsLogoutClickListener implements View.OnClickListener
 		}
 
 		@Override
-		public void onClick(View paramV) {
+		public void onClick(View v) {
 			// The animation starts first; logout runs right away without waiting for it.
 			activity.logoutButton.startAnimation(activity.clickAnimation);
 			activity.logout();
