@@ -18,9 +18,9 @@ public class FacebookLoginWebViewClient extends WebViewClient {
 
 	private void requestFacebookLogin() {
 		Logger.logInfo("requestFacebookLogin() ");
-		Intent browser = new Intent(activity, FacebookConnectActivity.class);
+		Intent loginIntent = new Intent(activity, FacebookConnectActivity.class);
 		// Request code 4 identifies this login when the result returns to the activity.
-		activity.startActivityForResult(browser, 4);
+		activity.startActivityForResult(loginIntent, 4);
 	}
 
 	public FacebookLoginWebViewClient(Activity activity) {
