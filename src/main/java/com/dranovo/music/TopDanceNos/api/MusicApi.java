@@ -26,9 +26,9 @@ public class MusicApi {
         params.put("songId", String.valueOf(songId));
         params.put("token", UserPreferences.getAuthToken());
         params.put("signature", CommonUtils.signParams(params, AppConfig.getSigningSecret()));
-        HttpRequest request2 = new HttpRequest("GET", url, params, handler);
-        executeRequest(request2);
-        return request2;
+        HttpRequest request = new HttpRequest("GET", url, params, handler);
+        executeRequest(request);
+        return request;
     }
 
     public static void signInWithFacebook(Context context,
@@ -41,8 +41,8 @@ public class MusicApi {
         params.put("fbId", facebookUserId);
         params.put("subsId", CommonUtils.getNoSubscription());
         params.put("signature", CommonUtils.signParams(params, AppConfig.getSigningSecret()));
-        HttpRequest request2 = new HttpRequest("POST", url, params, handler);
-        executeRequest(request2);
+        HttpRequest request = new HttpRequest("POST", url, params, handler);
+        executeRequest(request);
     }
 
     public static void signIn(Context context, String email,
@@ -56,8 +56,8 @@ public class MusicApi {
         params.put("password", password);
         params.put("subsId", CommonUtils.getNoSubscription());
         params.put("signature", CommonUtils.signParams(params, AppConfig.getSigningSecret()));
-        HttpRequest request2 = new HttpRequest("POST", url, params, handler);
-        executeRequest(request2);
+        HttpRequest request = new HttpRequest("POST", url, params, handler);
+        executeRequest(request);
     }
 
     public static void signUp(Context context, String countryCode,
@@ -76,8 +76,8 @@ public class MusicApi {
         params.put("subsId", CommonUtils.getNoSubscription());
         params.put("zipCode", zipCode);
         params.put("signature", CommonUtils.signParams(params, AppConfig.getSigningSecret()));
-        HttpRequest request2 = new HttpRequest("POST", url, params, handler);
-        executeRequest(request2);
+        HttpRequest request = new HttpRequest("POST", url, params, handler);
+        executeRequest(request);
     }
 
     public static void getPlaylist(ResponseHandler handler) throws InterruptedException {
@@ -85,14 +85,14 @@ public class MusicApi {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("playlistId", "2");
         params.put("token", UserPreferences.getAuthToken());
-        HttpRequest request2 = new HttpRequest("GET", url, params, handler);
-        executeRequest(request2);
+        HttpRequest request = new HttpRequest("GET", url, params, handler);
+        executeRequest(request);
     }
 
-    private static void executeRequest(HttpRequest request2) throws InterruptedException {
+    private static void executeRequest(HttpRequest request) throws InterruptedException {
         // component 1 is the request queue
         RequestQueue queue = (RequestQueue) ComponentRegistry.getComponent(1);
-        if (queue != null) queue.enqueue(request2);
+        if (queue != null) queue.enqueue(request);
     }
 
     public static void searchVideos(String query, int maxResults,
@@ -103,8 +103,8 @@ public class MusicApi {
         params.put("max-results", Integer.toString(maxResults));
         params.put("v", "2");
         params.put("format", "1");
-        HttpRequest request2 = new HttpRequest("GET", url, params, handler);
-        executeRequest(request2);
+        HttpRequest request = new HttpRequest("GET", url, params, handler);
+        executeRequest(request);
     }
 
     public static void updateSubscription(String subsId, int defaultValue,
@@ -116,8 +116,8 @@ public class MusicApi {
         params.put("subsId", subsId);
         params.put("token", UserPreferences.getAuthToken());
         params.put("signature", CommonUtils.signParams(params, AppConfig.getSigningSecret()));
-        HttpRequest request2 = new HttpRequest("POST", url, params, handler);
-        executeRequest(request2);
+        HttpRequest request = new HttpRequest("POST", url, params, handler);
+        executeRequest(request);
     }
 
     public static void searchItems(String query, ResponseHandler handler) throws UnsupportedEncodingException,
@@ -131,8 +131,8 @@ public class MusicApi {
         params.put("Service", "AWSECommerceService");
         SignedUrlBuilder helper = new SignedUrlBuilder();
         String url = helper.buildUrl(params);
-        HttpRequest request2 = new HttpRequest("GET", url, null, handler);
-        executeRequest(request2);
+        HttpRequest request = new HttpRequest("GET", url, null, handler);
+        executeRequest(request);
     }
 
     public static void updateUserInfo(String country, String email, String firstName,
@@ -146,8 +146,8 @@ public class MusicApi {
         params.put("zipCode", zipCode);
         params.put("token", UserPreferences.getAuthToken());
         params.put("signature", CommonUtils.signParams(params, AppConfig.getSigningSecret()));
-        HttpRequest request2 = new HttpRequest("POST", url, params, handler);
-        executeRequest(request2);
+        HttpRequest request = new HttpRequest("POST", url, params, handler);
+        executeRequest(request);
     }
 
     public static void signUpWithFacebook(Context context, String country,
@@ -166,16 +166,16 @@ public class MusicApi {
         params.put("subsId", CommonUtils.getNoSubscription());
         params.put("zipCode", zipCode);
         params.put("signature", CommonUtils.signParams(params, AppConfig.getSigningSecret()));
-        HttpRequest request2 = new HttpRequest("POST", url, params, handler);
-        executeRequest(request2);
+        HttpRequest request = new HttpRequest("POST", url, params, handler);
+        executeRequest(request);
     }
 
     public static void signOut(ResponseHandler handler) throws InterruptedException {
         String url = ApiUrls.signOutUrl();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", UserPreferences.getAuthToken());
-        HttpRequest request2 = new HttpRequest("POST", url, params, handler);
-        executeRequest(request2);
+        HttpRequest request = new HttpRequest("POST", url, params, handler);
+        executeRequest(request);
     }
 
     public static void setDeviceName(String deviceName, ResponseHandler handler) throws InterruptedException {
@@ -183,77 +183,77 @@ public class MusicApi {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("deviceName", deviceName);
         params.put("token", UserPreferences.getAuthToken());
-        HttpRequest request2 = new HttpRequest("POST", url, params, handler);
-        executeRequest(request2);
+        HttpRequest request = new HttpRequest("POST", url, params, handler);
+        executeRequest(request);
     }
 
     public static void getPromotionalApps(ResponseHandler handler) throws InterruptedException {
         String url = ApiUrls.promotionalAppsUrl();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", UserPreferences.getAuthToken());
-        HttpRequest request2 = new HttpRequest("GET", url, params, handler);
-        executeRequest(request2);
+        HttpRequest request = new HttpRequest("GET", url, params, handler);
+        executeRequest(request);
     }
 
     public static void getUrl(String url, ResponseHandler handler) throws InterruptedException {
-        HttpRequest request2 = new HttpRequest("GET", url, null, handler);
-        executeRequest(request2);
+        HttpRequest request = new HttpRequest("GET", url, null, handler);
+        executeRequest(request);
     }
 
     public static void getAvailableSubscriptions(ResponseHandler handler) throws InterruptedException {
         String url = ApiUrls.availableSubscriptionsUrl();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", UserPreferences.getAuthToken());
-        HttpRequest request2 = new HttpRequest("GET", url, params, handler);
-        executeRequest(request2);
+        HttpRequest request = new HttpRequest("GET", url, params, handler);
+        executeRequest(request);
     }
 
     public static void getUserSubscription(ResponseHandler handler) throws InterruptedException {
         String url = ApiUrls.userSubscriptionUrl();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", UserPreferences.getAuthToken());
-        HttpRequest request2 = new HttpRequest("POST", url, params, handler);
-        executeRequest(request2);
+        HttpRequest request = new HttpRequest("POST", url, params, handler);
+        executeRequest(request);
     }
 
     public static void getCurrentTime(ResponseHandler handler) throws InterruptedException {
         String url = ApiUrls.currentTimeUrl();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", UserPreferences.getAuthToken());
-        HttpRequest request2 = new HttpRequest("GET", url, params, handler);
-        executeRequest(request2);
+        HttpRequest request = new HttpRequest("GET", url, params, handler);
+        executeRequest(request);
     }
 
     public static void deregisterDevice(ResponseHandler handler) throws InterruptedException {
         String url = ApiUrls.deregisterDeviceUrl();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", UserPreferences.getAuthToken());
-        HttpRequest request2 = new HttpRequest("POST", url, params, handler);
-        executeRequest(request2);
+        HttpRequest request = new HttpRequest("POST", url, params, handler);
+        executeRequest(request);
     }
 
     public static void isDeviceRegistered(ResponseHandler handler) throws InterruptedException {
         String url = ApiUrls.isDeviceRegisteredUrl();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", UserPreferences.getAuthToken());
-        HttpRequest request2 = new HttpRequest("POST", url, params, handler);
-        executeRequest(request2);
+        HttpRequest request = new HttpRequest("POST", url, params, handler);
+        executeRequest(request);
     }
 
     public static void getDeviceName(ResponseHandler handler) throws InterruptedException {
         String url = ApiUrls.getDeviceNameUrl();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", UserPreferences.getAuthToken());
-        HttpRequest request2 = new HttpRequest("POST", url, params, handler);
-        executeRequest(request2);
+        HttpRequest request = new HttpRequest("POST", url, params, handler);
+        executeRequest(request);
     }
 
     public static void getTracksMeteringUrl(ResponseHandler handler) throws InterruptedException {
         String url = ApiUrls.tracksMeteringUrl();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", UserPreferences.getAuthToken());
-        HttpRequest request2 = new HttpRequest("GET", url, params, handler);
-        executeRequest(request2);
+        HttpRequest request = new HttpRequest("GET", url, params, handler);
+        executeRequest(request);
     }
 
 }

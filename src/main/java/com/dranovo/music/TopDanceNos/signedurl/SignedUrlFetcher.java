@@ -31,8 +31,8 @@ public class SignedUrlFetcher {
         }
     }
 
-    public void fetchSignedUrl(int songId, DownloadListener onResultListener) {
-        listener = onResultListener;
+    public void fetchSignedUrl(int songId, DownloadListener urlListener) {
+        listener = urlListener;
         this.fetchSignedUrl(songId);
     }
 }
