@@ -223,12 +223,9 @@ public class MainPresenter extends UiContainer {
 				}
 			}
 		} else if ("com.dranovo.music.TopDanceNos.common.appintentconstants.action.fetching.signed.url".equals(action)) {
-			String title = null;
-			String progressText = "Loading...";
-			
 			// If the progress dialog times out, the callback cancels the payload when it is a
 			// HttpRequest.
-			dialogs.showProgress(title, progressText, new SignedUrlCallback(this, payload));
+			dialogs.showProgress(null, "Loading...", new SignedUrlCallback(this, payload));
 		} else if ("com.dranovo.music.gslib.IntentConstants.action.song.playback.completed".equals(action)) {
 			// The top and content frames see the completion before the hindered-playback check,
 			// which is the only case that shows the offline dialog.

@@ -7,7 +7,7 @@ import com.dranovo.music.gslib.comp.network.RequestQueue;
 
 /**
  * Runs when the signed-URL progress dialog times out. It cancels the pending request only when the
- * payload is a HttpRequest and a request queue is registered.
+ * payload is an HttpRequest and a request queue is registered.
  */
 class SignedUrlCallback implements TimeoutListener {
 	final MainPresenter presenter;
