@@ -5,16 +5,16 @@ package com.google.ads;
 
 public interface AdListener {
     /** An ad was received. */
-    void a(Ad ad);
+    void onReceiveAd(Ad ad);
 
     /** The ad opened a full screen. */
-    void b(Ad ad);
+    void onPresentScreen(Ad ad);
 
     /** The full screen closed. */
-    void c(Ad ad);
+    void onDismissScreen(Ad ad);
 
     /** The ad took the user out of the app. */
-    void d(Ad ad);
+    void onLeaveApplication(Ad ad);
 
     void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error);
 }

@@ -27,11 +27,11 @@ public class AdView extends TextView implements Ad {
 
     public void loadAd(AdRequest request) {
         setText("Ad");
-        if (listener != null) listener.a(this);
+        if (listener != null) listener.onReceiveAd(this);
     }
 
-    /** Stops loading and frees the banner. */
-    public void b() {
+    /** Stops loading the banner. */
+    public void stopLoading() {
         setText("");
     }
 }

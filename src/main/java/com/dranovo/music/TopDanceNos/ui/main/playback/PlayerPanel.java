@@ -77,13 +77,13 @@ public class PlayerPanel extends UiNode implements AdListener {
 
 	/**
 	 * The first call creates the ad view, adds it to the container and starts the reload timer.
-	 * Later calls only request a new ad for the existing view. Exceptions from b() or from
+	 * Later calls only request a new ad for the existing view. Exceptions from stopLoading() or from
 	 * clearing the listener are ignored, so the request below still goes out.
 	 */
 	final void loadAd() {
 		if (adView == null) {
 			Resources resources = activity.getResources();
-			adView = new AdView(activity, AdSize.a, resources.getString(R.string.admobpublisherid));
+			adView = new AdView(activity, AdSize.BANNER, resources.getString(R.string.admobpublisherid));
 			adView.setAdListener(this);
 			adContainer.addView(adView);
 			startTimer();
@@ -91,7 +91,7 @@ public class PlayerPanel extends UiNode implements AdListener {
 
 		// Initiate a generic request to load it with an ad
 		try {
-			adView.b();
+			adView.stopLoading();
 			adView.setAdListener(null);
 		} catch (Exception e) {
 		}
@@ -171,7 +171,7 @@ public class PlayerPanel extends UiNode implements AdListener {
 		rootView.findViewById(R.id.id_settings_button).setOnClickListener(null);
 		if (adView != null) {
 			try {
-				adView.b();
+				adView.stopLoading();
 				adView.setAdListener(null);
 			} catch (Exception e) {
 			}
@@ -230,7 +230,7 @@ public class PlayerPanel extends UiNode implements AdListener {
 	}
 
 	@Override
-	public void a(Ad ad) {
+	public void onReceiveAd(Ad ad) {
 	}
 
 	/**
@@ -242,14 +242,14 @@ public class PlayerPanel extends UiNode implements AdListener {
 	}
 
 	@Override
-	public void b(Ad ad) {
+	public void onPresentScreen(Ad ad) {
 	}
 
 	@Override
-	public void c(Ad ad) {
+	public void onDismissScreen(Ad ad) {
 	}
 
 	@Override
-	public void d(Ad ad) {
+	public void onLeaveApplication(Ad ad) {
 	}
 }
